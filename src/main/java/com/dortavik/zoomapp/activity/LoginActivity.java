@@ -16,8 +16,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,6 +36,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.Utility;
+import com.dortavik.zoomapp.adapter.LanguagesAdapter;
 import com.dortavik.zoomapp.db.BarcodeDBWrapper;
 import com.dortavik.zoomapp.db.LoacationTaggingDBWrapper;
 import com.dortavik.zoomapp.db.LocalLogsDBWrapper;
@@ -45,6 +48,8 @@ import com.dortavik.zoomapp.model.SessionRelatedDTOs.SSOUserDTO;
 import com.dortavik.zoomapp.rest.ApiClient;
 import com.dortavik.zoomapp.rest.ZoomBackend.ZoomBackendApis;
 import com.dortavik.zoomapp.switchuser.oa.SelectOaActivity;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -669,6 +674,32 @@ public class LoginActivity extends ZoomActivity implements
 
     private void setDevSettings() {
         apiEnvironment.setVisibility(View.GONE);
+    }
+
+    /**
+     * Offers the supported languages with the stored one selected; a choice is stored and from
+     * then on sent in the request headers.
+     */
+    private void setLanguageOptions() {
+        Spinner languageSpinner = findViewById(R.id.language_spinner);
+        List<Language> languages = Utility.getSupportedLanguagesList();
+        languageSpinner.setAdapter(new LanguagesAdapter(this, languages));
+        String storedCode = PreferenceManager.getUserLanguage().getCode();
+        for (int i = 0; i < languages.size(); i++) {
+            if (languages.get(i).getCode().equals(storedCode)) {
+                languageSpinner.setSelection(i);
+            }
+        }
+        languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                PreferenceManager.setUserLanguage(languages.get(position));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
     }
 
     @Override

@@ -196,11 +196,10 @@ class SelectOaActivity : SwitchUserActivity(), SelectOaContract.View, OaListAdap
         selectedOaUserDto = oaUserDto
     }
 
-    override fun getAnalyticsScreenName(): String {
-        return "Analytics_Select_OA_Screen"
-    }
+    override val analyticsScreenName: String
+        get() = "Analytics_Select_OA_Screen"
 
-    override fun getTaskDetailsDTO(): TaskDetailsDTO? = null
+    override val taskDetailsDTO: TaskDetailsDTO? = null
 
     override fun syncDataAndDoSomething(afterSync: Runnable) {}
 

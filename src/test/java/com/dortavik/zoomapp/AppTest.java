@@ -1,0 +1,90 @@
+package com.dortavik.zoomapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * What the job tests share: waiting for the stub server's answers to reach the main thread, and
+ * following the app from one screen to the one it starts.
+ */
+public final class AppTest {
+
+    private AppTest() {
+    }
+
+    /**
+     * Runs the main looper until the condition holds, its clock going on with real time; answers
+     * from the stub server arrive on OkHttp's threads and are then posted to the main thread.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Waits for the activity to start another screen, checks that it is the expected one and
+     * starts it with the app's own intent, as the host would.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        waitUntil(expected.getSimpleName() + " to start",
+                () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, started[0]).setup().get();
+        assertNotNull(activity);
+        return activity;
+    }
+
+    /**
+     * The texts of the visible TextViews (buttons and fields included) under a view, in order.
+     */
+    public static String visibleTexts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) {
+                texts.append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
