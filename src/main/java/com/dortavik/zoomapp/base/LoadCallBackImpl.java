@@ -14,7 +14,11 @@ import retrofit2.Response;
  */
 public class LoadCallBackImpl<T> implements LoadCallBack<T> {
 
-    public BaseContract.View view;
+    /**
+     * Private, so that in the presenters' anonymous subclasses "view" is the presenter's own view,
+     * with its screen's methods.
+     */
+    private BaseContract.View view;
     public View.OnClickListener onClickListener;
 
     public LoadCallBackImpl(BaseContract.View view, View.OnClickListener onClickListener) {

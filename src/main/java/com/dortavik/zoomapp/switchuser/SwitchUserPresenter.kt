@@ -26,13 +26,13 @@ open class SwitchUserPresenter
 
                     override fun onDataLoaded(data: SSOUserDTO) {
                         super.onDataLoaded(data)
-                        this@SwitchUserPresenter.view.onUserSessionInformationLoaded(data)
+                        view.onUserSessionInformationLoaded(data)
                         updateDeviceInfo()
                     }
 
                     override fun onFailure(errorMessage: String) {
                         super.onFailure(errorMessage)
-                        view.buildAndShowIndefiniteSnackbarWithMessageForErrorAndAction(this@SwitchUserPresenter.view.getSnackBarAnchorView(), errorMessage,
+                        view.buildAndShowIndefiniteSnackbarWithMessageForErrorAndAction(view.getSnackBarAnchorView(), errorMessage,
                                 View.OnClickListener { getUserSessionInfo(accessToken, noOfActiveSessions, noOfActiveSessionsForApp) })
                     }
 
@@ -41,7 +41,7 @@ open class SwitchUserPresenter
                         if (resId == R.string.call_failure_token_expired) {
                             super.onFailure(resId)
                         } else {
-                            view.buildAndShowIndefiniteSnackbarWithMessageForErrorAndAction(this@SwitchUserPresenter.view.getSnackBarAnchorView(), view.getString(R.string.failed_to_load_user_information),
+                            view.buildAndShowIndefiniteSnackbarWithMessageForErrorAndAction(view.getSnackBarAnchorView(), view.getString(R.string.failed_to_load_user_information),
                                     View.OnClickListener { getUserSessionInfo(accessToken, noOfActiveSessions, noOfActiveSessionsForApp) })
                             view.hideProgressIndicator()
                         }
@@ -49,7 +49,7 @@ open class SwitchUserPresenter
 
                     override fun onNetworkError(errorMessage: String) {
                         super.onNetworkError(errorMessage)
-                        view.buildAndShowIndefiniteSnackbarWithMessageForErrorAndAction(this@SwitchUserPresenter.view.getSnackBarAnchorView(), view.getString(R.string.failed_to_load_user_information),
+                        view.buildAndShowIndefiniteSnackbarWithMessageForErrorAndAction(view.getSnackBarAnchorView(), view.getString(R.string.failed_to_load_user_information),
                                 View.OnClickListener { getUserSessionInfo(accessToken, noOfActiveSessions, noOfActiveSessionsForApp) })
                     }
                 })
@@ -75,7 +75,7 @@ open class SwitchUserPresenter
         zoomWmsApisInterface.switchUser(paAuthToken, oaEmail, object : LoadCallBackImpl<String>(view, View.OnClickListener { loginAsOa(paAuthToken, oaEmail) }) {
             override fun onDataLoaded(data: String) {
                 super.onDataLoaded(data)
-                this@SwitchUserPresenter.view.onOaLoginSuccessful(oaEmail, data)
+                view.onOaLoginSuccessful(oaEmail, data)
             }
         })
     }
