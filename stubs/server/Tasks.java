@@ -583,7 +583,8 @@ class Tasks {
             return taskDto(t);
         }
         if ("LOCATION_TAGGING".equals(type)) {
-            Data.Task t = newTask("LOCATION_TAGGING", "Location tagging", r.user);
+            Data.Task t = newTask("LOCATION_TAGGING", null, r.user);
+            t.displayName = "Location tagging " + t.id;
             Set<Long> taken = new HashSet<>();
             for (Data.Task o : data().tasks) if (o != t && open(o) && "LOCATION_TAGGING".equals(o.type)) taken.addAll(ltPallets(o));
             for (Data.Pallet p : data().pallets)
