@@ -37,7 +37,7 @@ class TutorialListAdapter(
          * Read once, when the companion object is first loaded. Every bind uses this code to pick
          * the item's metadata.
          */
-        private val languageCode = PreferenceManager.userLanguage.code
+        private val languageCode = PreferenceManager.getUserLanguage().code
         val DIFF_CALLBACK: DiffUtil.ItemCallback<TutorialDTO> = object : DiffUtil.ItemCallback<TutorialDTO>() {
             // Items are matched by id and redrawn when equals reports any difference.
             override fun areItemsTheSame(oldTutorial: TutorialDTO, newTutorial: TutorialDTO): Boolean {

@@ -408,7 +408,7 @@ class DecimalNumberView : FrameLayout {
         private val DEFAULT_VALUE = "00"
     }
 
-    interface ValueChangeListener {
+    fun interface ValueChangeListener {
         fun onValueChanged(value: Double?)
     }
 }

@@ -277,7 +277,7 @@ class MeasureQcFragment : Fragment(), VolumeDetailAdapter.VolumeDetailListCallba
      * once, because the preference flag is set straight after.
      */
     fun showTotalWeightInputDialog() {
-        if (!PreferenceHelper(requireContext()).isTotalWeightInputDialogShown
+        if (!PreferenceHelper(requireContext()).isTotalWeightInputDialogShown()
                 && !isGranularWeightEnabled) {
             Utility.showAlertDialog(
                     requireContext(),
@@ -287,7 +287,7 @@ class MeasureQcFragment : Fragment(), VolumeDetailAdapter.VolumeDetailListCallba
                     )
             )
 
-            PreferenceHelper(requireContext()).isTotalWeightInputDialogShown = true
+            PreferenceHelper(requireContext()).setTotalWeightInputDialogShown(true)
         }
     }
 
@@ -296,7 +296,7 @@ class MeasureQcFragment : Fragment(), VolumeDetailAdapter.VolumeDetailListCallba
         // The checkbox writes straight into the DTO, so its state is saved and sent with the task.
         requireView().findViewById<CheckBox>(R.id.dimenCheckbox)
                 .setOnCheckedChangeListener { _, isChecked ->
-                    measureQcTaskDTO?.dimensionWrittenOnBox = isChecked
+                    measureQcTaskDTO?.isDimensionWrittenOnBox = isChecked
                 }
     }
 

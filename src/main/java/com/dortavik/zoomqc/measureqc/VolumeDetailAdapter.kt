@@ -80,19 +80,19 @@ class VolumeDetailAdapter(private val volumeDetails: ArrayList<VolumeDetailDTO>,
                 itemView.removeButton.visibility=View.VISIBLE
             }
             if (volumeDetails[i].length != null) {
-                itemView.lengthView.setValue(volumeDetails[i].length!!)
+                itemView.lengthView.value = volumeDetails[i].length!!
             } else {
                 itemView.lengthView.clear()
                 // An unset length marks a fresh row, so focus goes to its first field.
                 itemView.lengthView.requestFocus()
             }
             if (volumeDetails[i].breadth != null) {
-                itemView.breadthView.setValue(volumeDetails[i].breadth!!)
+                itemView.breadthView.value = volumeDetails[i].breadth!!
             } else {
                 itemView.breadthView.clear()
             }
             if (volumeDetails[i].height != null) {
-                itemView.heightView.setValue(volumeDetails[i].height!!)
+                itemView.heightView.value = volumeDetails[i].height!!
             } else {
                 itemView.heightView.clear()
             }
@@ -109,7 +109,7 @@ class VolumeDetailAdapter(private val volumeDetails: ArrayList<VolumeDetailDTO>,
             if (shouldTakeWeightWithVolume) {
                 itemView.weightPerBoxView.visibility = View.VISIBLE
                 if (volumeDetails[i].weightPerBox != null) {
-                    itemView.weightPerBoxView.setValue(volumeDetails[i].weightPerBox!!)
+                    itemView.weightPerBoxView.value = volumeDetails[i].weightPerBox!!
                 } else {
                     if (itemView.boxesEditText.text != null) {
                         itemView.weightPerBoxView.clear()

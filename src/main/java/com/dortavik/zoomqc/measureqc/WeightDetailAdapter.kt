@@ -80,13 +80,13 @@ class WeightDetailAdapter(
                 // In granular mode the integer part of the weight allows at most 3 digits,
                 // compared with 5 otherwise.
                 itemView.findViewById<DecimalNumberView>(R.id.weightView).setIntegerHint("00")
-                itemView.findViewById<DecimalNumberView>(R.id.weightView).preferredIntegerLength = 2
-                itemView.findViewById<DecimalNumberView>(R.id.weightView).integerMaxLength = 3
+                itemView.findViewById<DecimalNumberView>(R.id.weightView).setPreferredIntegerLength(2)
+                itemView.findViewById<DecimalNumberView>(R.id.weightView).setIntegerMaxLength(3)
                 itemView.findViewById<TextView>(R.id.totalWeightTextView).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<DecimalNumberView>(R.id.weightView).setIntegerHint("000")
-                itemView.findViewById<DecimalNumberView>(R.id.weightView).preferredIntegerLength = 3
-                itemView.findViewById<DecimalNumberView>(R.id.weightView).integerMaxLength = 5
+                itemView.findViewById<DecimalNumberView>(R.id.weightView).setPreferredIntegerLength(3)
+                itemView.findViewById<DecimalNumberView>(R.id.weightView).setIntegerMaxLength(5)
                 itemView.findViewById<TextView>(R.id.totalWeightTextView).visibility = View.GONE
             }
 

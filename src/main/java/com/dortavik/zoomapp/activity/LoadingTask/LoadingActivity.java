@@ -28,7 +28,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -374,8 +373,8 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
     // second registration on later resumes. RECEIVER_NOT_EXPORTED limits it to broadcasts sent
     // from within this app.
     if (!myReceiverIsRegistered) {
-      ContextCompat.registerReceiver(this, loadingDataChangeReceiver, new IntentFilter("scan_app_notification_intent"),
-          ContextCompat.RECEIVER_NOT_EXPORTED);
+      registerReceiver(loadingDataChangeReceiver, new IntentFilter("scan_app_notification_intent"),
+          Context.RECEIVER_NOT_EXPORTED);
       myReceiverIsRegistered = true;
     }
   }

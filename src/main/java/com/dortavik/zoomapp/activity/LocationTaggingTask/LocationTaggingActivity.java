@@ -134,7 +134,7 @@ public class LocationTaggingActivity extends ZoomActivity implements LocationTag
     }
 
     @Override
-    public Long getUserId() {
+    public Long getLoggedInUserId() {
         // Returns 0 when no user id is stored.
         return PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).getLong("user_id", 0L);
     }

@@ -30,7 +30,7 @@ public interface LocationTaggingContract {
 
         String getToken();
 
-        Long getUserId();
+        Long getLoggedInUserId();
 
         void enableLocationScanning(boolean enable);
 

@@ -52,7 +52,7 @@ public class LocationTaggingPresenter implements LocationTaggingContract.UserAct
         TaskDetailsDTO taskDetailsDTO = PreferenceManager.getTaskDetailsFromSharedPref();
         if (taskDetailsDTO != null) {
             this.locationTaggingDTO = LocationTaggingTaskHelper.getAreaAuditDtoFromTaskDetails(taskDetailsDTO);
-            userId = view.getUserId();
+            userId = view.getLoggedInUserId();
             view.setPublisher(locationTaggingDTO.getId());
             view.populateData(locationTaggingDTO);
         } else {

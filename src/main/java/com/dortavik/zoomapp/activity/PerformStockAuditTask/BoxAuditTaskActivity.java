@@ -273,7 +273,7 @@ public class BoxAuditTaskActivity extends ZoomActivity implements BoxAuditTaskCo
       return;
     }
     for (ConsignmentScanDTO cn : consignmentScanDTOS) {
-      List<Long> idList = presenter.getDepsIdListForConsignment(cn);
+      List<String> idList = presenter.getDepsIdListForConsignment(cn);
       cn.setNumberOfUnconnectedBarcodes(idList.size());
     }
   }

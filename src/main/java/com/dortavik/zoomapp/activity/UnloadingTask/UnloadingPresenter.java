@@ -905,7 +905,7 @@ public class UnloadingPresenter implements UnloadingActivityContract.UserActionL
                 return;
             }
         }
-        List<AuditViewDTO> shortage = UnloadingHelper.getShortageOrBarcodeIssueConsignmentsFromManifest(getTaskDetailsDTO().getManifests());
+        List<ConsignmentScanDTO> shortage = UnloadingHelper.getShortageOrBarcodeIssueConsignmentsFromManifest(getTaskDetailsDTO().getManifests());
         // Expects the consolidated asset map to be set.
         List<SfAssetDTO> shortageScanAssets = UnloadingHelper.getShortageAssets(getSfAssetTypeSfAssetDetailsDTOHashMap().values());
         if (shortage.isEmpty() && shortageScanAssets.isEmpty()) {

@@ -23,7 +23,7 @@ public class CellDTO implements Serializable {
     @Getter
     public int sequence;
     @Getter
-    public int laneId;
+    public Long laneId;
     @Getter
     public boolean auditDoneRecently;
     @Getter

@@ -21,15 +21,25 @@ import java.util.Locale
 class CreateBoxAuditTaskSfPresenter(private val view: CreateAuditTaskSfContract.View,
                                     private val zoomWmsApisInterface: ZoomWmsApisInterface) : CreateAuditTaskSfContract.UserActionListener {
 
-    override var zoneDTOList: List<ZoneDTO> = arrayListOf()
+    private var zoneDTOList: List<ZoneDTO> = arrayListOf()
+    override fun getZoneDTOList() = zoneDTOList
+    override fun setZoneDTOList(zoneDTOList: List<ZoneDTO>) { this.zoneDTOList = zoneDTOList }
 
-    override var selectedCellIds: MutableSet<Long> = hashSetOf()
+    private var selectedCellIds: MutableSet<Long> = hashSetOf()
+    override fun getSelectedCellIds() = selectedCellIds
+    override fun setSelectedCellIds(selectedCellIds: MutableSet<Long>) { this.selectedCellIds = selectedCellIds }
 
-    override var selectedZone: ZoneDTO? = null
+    private var selectedZone: ZoneDTO? = null
+    override fun getSelectedZone() = selectedZone
+    override fun setSelectedZone(selectedZone: ZoneDTO?) { this.selectedZone = selectedZone }
 
-    override var selectedLanes: List<LaneDTO>? = null
+    private var selectedLanes: List<LaneDTO>? = null
+    override fun getSelectedLanes() = selectedLanes
+    override fun setSelectedLanes(laneDTOs: List<LaneDTO>?) { this.selectedLanes = laneDTOs }
 
-    override var currentlyAvailableCells: ArrayList<CellDTO> = arrayListOf()
+    private var currentlyAvailableCells: ArrayList<CellDTO> = arrayListOf()
+    override fun getCurrentlyAvailableCells() = currentlyAvailableCells
+    override fun setCurrentlyAvailableCells(currentlyAvailableCells: ArrayList<CellDTO>) { this.currentlyAvailableCells = currentlyAvailableCells }
 
     override fun getCompleteShopfloor() {
         view.showProgressIndicator(R.string.fetching_complete_shopfloor)
