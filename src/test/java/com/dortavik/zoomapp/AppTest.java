@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dortavik.zoomapp.activity.LoginActivity;
+import com.dortavik.zoomapp.activity.SplashActivity;
+import com.dortavik.zoomapp.activity.main.MainActivity;
+import com.dortavik.zoomapp.switchuser.oa.SelectOaActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -58,6 +64,24 @@ public final class AppTest {
         T activity = Robolectric.buildActivity(expected, started[0]).setup().get();
         assertNotNull(activity);
         return activity;
+    }
+
+    /**
+     * Signs in through the app's own screens as a user would: the launcher, the login form, then
+     * Skip on the OA selection; returns the main screen the app opens.
+     */
+    public static MainActivity signIn(String user, String password) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = next(splash, LoginActivity.class);
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        login.mEmail.setText(user);
+        login.mPassword.setText(password);
+        login.mLoginButton.performClick();
+        SelectOaActivity selectOa = next(login, SelectOaActivity.class);
+        selectOa.findViewById(R.id.skip).performClick();
+        return next(selectOa, MainActivity.class);
     }
 
     /**
