@@ -498,7 +498,7 @@ class MeasureQcFragment : Fragment(), VolumeDetailAdapter.VolumeDetailListCallba
             }
         } else if (weightDetail.noOfBoxes <= 0) {
             boxesEditText?.apply {
-                visibility = View.VISIBLE
+                rowItemView?.findViewById<TextView>(R.id.boxesErrorTextView)?.visibility = View.VISIBLE
                 requestFocus()
             }
         }
