@@ -12,10 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import org.robolectric.RuntimeEnvironment;
 
 import com.dortavik.zoomapp.AppTest;
-import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.activity.main.MainActivity;
 import com.dortavik.zoomqc.R;
 import com.dortavik.zoomqc.measureqc.MeasureQcFragment;
@@ -35,9 +33,6 @@ public class CreateQcFragmentTest {
 
     /** Signs in and opens the drawer item; returns the main screen showing it. */
     public static MainActivity open(String user, int drawerItem) {
-        // A fresh start: Robolectric keeps the app's static fields (the stored login) between tests.
-        PreferenceManager.mInstance = null;
-        PreferenceManager.initialize(RuntimeEnvironment.getApplication());
         MainActivity main = AppTest.signIn(user + "@logistics-co.example", user + "pass");
         assertTrue(main.navigationView.getMenu().findItem(drawerItem).isVisible());
         main.navigationView.getMenu().performIdentifierAction(drawerItem, 0);
