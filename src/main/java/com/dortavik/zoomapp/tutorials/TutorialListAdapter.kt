@@ -34,10 +34,10 @@ class TutorialListAdapter(
         const val DESCRIPTION_DEFAULT_LINES = 3
         const val DESCRIPTION_MAX_LINES = 8
         /**
-         * Read once, when the companion object is first loaded. Every bind uses this code to pick
-         * the item's metadata.
+         * The user's current language (the list was fetched in it). Every bind uses this code to
+         * pick the item's metadata.
          */
-        private val languageCode = PreferenceManager.getUserLanguage().code
+        private val languageCode get() = PreferenceManager.getUserLanguage().code
         val DIFF_CALLBACK: DiffUtil.ItemCallback<TutorialDTO> = object : DiffUtil.ItemCallback<TutorialDTO>() {
             // Items are matched by id and redrawn when equals reports any difference.
             override fun areItemsTheSame(oldTutorial: TutorialDTO, newTutorial: TutorialDTO): Boolean {
