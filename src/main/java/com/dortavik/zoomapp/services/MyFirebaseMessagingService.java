@@ -3,7 +3,6 @@ package com.dortavik.zoomapp.services;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dortavik.zoomapp.PreferenceManager;
@@ -74,10 +73,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        // The stored value is read from FirebaseInstanceId, not taken from s. apply() updates the
-        // in-memory preferences at once and writes to disk in the background.
+        // The new registration token is the one handed in.
+        String refreshedToken = s;
+        // apply() updates the in-memory preferences at once and writes to disk in the background.
         PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).edit().putString("fcm_registration_toke", refreshedToken).apply();
     }
 }
