@@ -134,10 +134,13 @@ public class LocationTaggingPresenter implements LocationTaggingContract.UserAct
                             .getPalletDetailsDTOHashMap();
                     // The decrement pairs with the +1 at the end, so re-tagging a pallet keeps the
                     // total. Example: 5 scanned, pallet moved from one lane to another: 5 - 1 + 1
-                    // = 5. A pallet not yet listed gives 6.
+                    // = 5. A pallet not yet counted as scanned (listed untagged, or not listed)
+                    // gives 6.
                     if (palletDetailsDTOHashMap.containsKey(lastScannedPallet.getId())) {
-                        palletDetailsDTOHashMap.remove(lastScannedPallet.getId());
-                        locationTaggingDTO.setTotalBoxesScanned(locationTaggingDTO.getTotalBoxesScanned() - 1);
+                        PalletDetailsDTO listedPallet = palletDetailsDTOHashMap.remove(lastScannedPallet.getId());
+                        if (listedPallet.getTotalBoxes() == listedPallet.getTotalBoxesScanned()) {
+                            locationTaggingDTO.setTotalBoxesScanned(locationTaggingDTO.getTotalBoxesScanned() - 1);
+                        }
                     }
                     // Only the last empty group's index is kept, so at most one group is removed
                     // per scan. Removal waits until after the loop so indexes don't shift
@@ -157,9 +160,9 @@ public class LocationTaggingPresenter implements LocationTaggingContract.UserAct
                 LaneOrZoneDTO laneOrZone = null;
                 for (LaneOrZoneDTO laneOrZoneDTO : locationTaggingDTO.getLaneOrZoneDTOS()) {
                     // Groups match by manifest name: the zone name for ZONE locations, the lane
-                    // name for LANE. Any other type never matches and gets a new group.
+                    // name for LANE and CELL, as new groups are named below.
                     if ((FloorLocationType.ZONE.equals(locationDTO.getFloorLocationType()) && locationDTO.getZoneName()
-                            .equals(laneOrZoneDTO.getManifestName())) || (FloorLocationType.LANE.equals(
+                            .equals(laneOrZoneDTO.getManifestName())) || (!FloorLocationType.ZONE.equals(
                             locationDTO.getFloorLocationType()) && locationDTO.getLaneName()
                             .equals(laneOrZoneDTO.getManifestName()))) {
                         laneOrZone = laneOrZoneDTO;
