@@ -145,6 +145,9 @@ public class MainActivity extends ZoomActivity implements MainContract.View,
   public void onBackPressed() {
     if (drawer.isDrawerOpen(GravityCompat.START)) {
       drawer.closeDrawer(GravityCompat.START);
+    } else if (!(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AssignedTaskFragment)) {
+      // The drawer's screens go back to the assigned tasks, as their fragments expect after a success.
+      showFragment(new AssignedTaskFragment(), TAG_ASSIGNED_TASK_FRAGMENT);
     } else {
       super.onBackPressed();
     }
