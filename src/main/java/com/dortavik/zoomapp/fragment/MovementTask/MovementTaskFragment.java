@@ -167,7 +167,6 @@ public class MovementTaskFragment extends ZoomFragment implements MovementTaskCo
     unbinder.unbind();
   }
 
-  @OnClick(R.id.btn_suggest_another_location)
   public void suggestAnotherLocation(){
     presenter.getSuggestedLocation();
   }

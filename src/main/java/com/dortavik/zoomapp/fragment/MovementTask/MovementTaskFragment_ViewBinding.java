@@ -73,13 +73,12 @@ public class MovementTaskFragment_ViewBinding extends ZoomFragment_ViewBinding {
         target.onManuallySelectLocationClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_suggest_another_location, "field 'btnSuggestAnotherLocation', method 'suggestAnotherLocation', and method 'onSuggestAnotherLocationClick'");
+    view = Utils.findRequiredView(source, R.id.btn_suggest_another_location, "field 'btnSuggestAnotherLocation' and method 'onSuggestAnotherLocationClick'");
     target.btnSuggestAnotherLocation = Utils.castView(view, R.id.btn_suggest_another_location, "field 'btnSuggestAnotherLocation'", TextView.class);
     btnSuggestAnotherLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.suggestAnotherLocation();
         target.onSuggestAnotherLocationClick();
       }
     });
