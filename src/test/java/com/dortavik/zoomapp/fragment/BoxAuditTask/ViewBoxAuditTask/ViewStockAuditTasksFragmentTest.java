@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortavik.zoomapp.AppTest;
+import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.activity.AssignPaTask.AssignPaTaskActivity;
 import com.dortavik.zoomapp.activity.PerformStockAuditTask.BoxAuditTaskActivityTest;
@@ -112,6 +113,11 @@ public class ViewStockAuditTasksFragmentTest {
         freshDevice();
         MainActivity pa = AppTest.signIn("pa3@logistics-co.example", "pa3pass");
         AppTest.waitUntil("3006 among the PA's tasks", () -> accepts(pa, 3006));
+    }
+
+    /** The PA's own device: nobody signed in there yet. */
+    private static void freshDevice() {
+        PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).edit().clear().commit();
     }
 
     /** Whether the PA's task list shows the task with its accept and reject buttons. */
