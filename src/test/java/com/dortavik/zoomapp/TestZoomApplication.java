@@ -1,15 +1,28 @@
 package com.dortavik.zoomapp;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
 /**
- * The host's part for each test: a test is a fresh start of the app, but Robolectric keeps the
- * app's static fields from one test to the next, which a new process would not. Robolectric takes
- * this class (Test + the manifest's application) in place of ZoomApplication.
+ * The host's part for each test: a test is a fresh start of the app, but Robolectric keeps static
+ * fields from one test to the next, which a new process would not: the app's PreferenceManager,
+ * and ButterKnife's click switch, which it turns back on through a main-looper task that a test
+ * ending right after a click leaves unrun. Robolectric takes this class (Test + the manifest's
+ * application) in place of ZoomApplication.
  */
 public class TestZoomApplication extends ZoomApplication {
 
     @Override
     public void onCreate() {
         PreferenceManager.mInstance = null;
+        try {
+            Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicksEnabled.setAccessible(true);
+            clicksEnabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
