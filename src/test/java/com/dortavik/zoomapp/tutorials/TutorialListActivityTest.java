@@ -33,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+/**
+ * Tutorials, opened from a task screen's button (the pre-inspection of this area's tasks 1901 for
+ * pa1, English, and 4901 for pa4, Hindi).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialListActivityTest {
 
@@ -130,7 +134,7 @@ public class TutorialListActivityTest {
 
     @Test
     public void theTaskScreensTutorialsListItsModuleAndAVideoPlaysInThePlayer() {
-        openTutorials(openTask("pa1@logistics-co.example", "pa1pass", "HUB01 to HUB03 (L2)",
+        openTutorials(openTask("pa1@logistics-co.example", "pa1pass", "Tutorials: inspection due (TU1)",
                 VehiclePreInspectionActivity.class));
         assertShown("T6");
         assertEquals("Vehicle Inspection", selectedTag());
@@ -155,7 +159,7 @@ public class TutorialListActivityTest {
 
     @Test
     public void tagsFilterTheListAndAPdfOpensInAViewerAppOrElseInTheDocsViewer() {
-        openTutorials(openTask("pa1@logistics-co.example", "pa1pass", "HUB01 to HUB03 (L2)",
+        openTutorials(openTask("pa1@logistics-co.example", "pa1pass", "Tutorials: inspection due (TU1)",
                 VehiclePreInspectionActivity.class));
         tapTag("Loading");
         assertShown("T1", "T2");
@@ -181,5 +185,20 @@ public class TutorialListActivityTest {
         tapTag("Loading");
         assertShown("T1", "T2", "T3", "T4", "T5", "T6", "T7", "T8");
         assertEquals("All", selectedTag());
+    }
+
+    @Test
+    public void aHindiUserGetsTheHindiTutorialsAndAllWhenTheScreensModuleHasNone() {
+        openTutorials(openTask("pa4@logistics-co.example", "pa4pass", "Tutorials: inspection due (TU4)",
+                VehiclePreInspectionActivity.class));
+        assertShown("T1", "T3", "T4");
+        assertEquals(Arrays.asList("All", "Loading", "Stock Audit", "Unloading"), tagTexts());
+        assertEquals("All", selectedTag());
+        assertTrue(AppTest.visibleTexts(list()).startsWith("\u0935\u093e\u0939\u0928 \u0932\u094b\u0921 \u0915\u0930\u0928\u093e\n"));
+
+        tapRow(0);
+        YouTubeVideoActivity video = AppTest.next(tutorials, YouTubeVideoActivity.class);
+        assertEquals("aLoadVid002", ((YouTubeVideoFragment) video.getSupportFragmentManager()
+                .findFragmentById(R.id.content)).loadedVideoId);
     }
 }
