@@ -92,6 +92,7 @@ public class CreateQcFragmentTest {
 
         scan(main, "CN9002");
         AppTest.waitUntil("the repeat-QC question", () -> ShadowDialog.getLatestDialog() != question
+                && ShadowDialog.getLatestDialog().findViewById(R.id.repeat_qc_button) != null
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.repeat_qc_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
