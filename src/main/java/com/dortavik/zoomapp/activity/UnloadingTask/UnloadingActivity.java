@@ -433,6 +433,7 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
                                 .laneName(palletToBePlaced.getLaneName())
                                 .cellName(palletToBePlaced.getCellName())
                                 .floorLocationId(palletToBePlaced.getFloorLocationId())
+                                .isLimbo(palletToBePlaced.isLimbo())
                                 .isOverflow(palletToBePlaced.isOverFlow())
                                 .build()
                 )

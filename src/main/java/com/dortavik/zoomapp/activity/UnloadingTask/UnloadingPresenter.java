@@ -39,6 +39,7 @@ import com.dortavik.zoomapp.model.TaskSpecificDTOs.ManifestScanDTO;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.SyncBarcodeDTO;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.TaskDetailsDTO;
 import com.dortavik.zoomapp.rest.ZoomWms.ZoomWmsApisInterface;
+import com.dortavik.zoomapp.services.MyFirebaseMessagingService;
 import com.dortavik.zoomapp.utils.DialogUtils;
 
 import java.util.ArrayList;
@@ -1206,13 +1207,13 @@ public class UnloadingPresenter implements UnloadingActivityContract.UserActionL
             public void onDataLoaded(HashMap<String, String> notSyncedBarcodes) {
                 super.onDataLoaded(notSyncedBarcodes);
                 // A non-empty map lists barcodes the server did not accept, and nothing is changed
-                // locally. The dialog's action broadcasts a notification intent for this task,
-                // typed as unloading.
+                // locally. The dialog's action broadcasts a task upsert for this task, which
+                // refreshes the screen.
                 if (notSyncedBarcodes != null && !notSyncedBarcodes.isEmpty()) {
                     DialogUtils.openDialogForBarcodeNotSynced(UnloadingPresenter.this.view.getContext(), notSyncedBarcodes, () -> {
                         Intent intent = new Intent("scan_app_notification_intent");
                         intent.putExtra("taskId", getTaskId());
-                        intent.putExtra("notificationType", TaskType.UNLOADING.toString());
+                        intent.putExtra("notificationType", MyFirebaseMessagingService.TASK_UPSERT);
                         UnloadingPresenter.this.view.getContext().sendBroadcast(intent);
                     });
                 } else {
