@@ -1,0 +1,123 @@
+package com.dortavik.zoomapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortavik.zoomapp.AppTest;
+import com.dortavik.zoomapp.PreferenceManager;
+import com.dortavik.zoomapp.ZoomApplication;
+import com.dortavik.zoomapp.R;
+import com.dortavik.zoomapp.activity.main.MainActivity;
+import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
+import com.dortavik.zoomapp.customviews.ImageUploadRecyclerView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+/**
+ * What the task-screen tests share: opening a task from the main screen's list, typing a scan as a
+ * scanner does, and answering the camera as the host would.
+ */
+public final class TaskScreens {
+
+    private TaskScreens() {
+    }
+
+    /** Signs in and taps the row of the task in the main screen's list, with a scanner paired. */
+    public static MainActivity openTask(String user, String password, long taskId) {
+        // The preferences singleton outlives a test in this JVM: give it this test's application.
+        PreferenceManager.mInstance = null;
+        PreferenceManager.initialize(RuntimeEnvironment.getApplication());
+        ZoomApplication.preferenceManager = PreferenceManager.getInstance();
+        MainActivity main = AppTest.signIn(user, password);
+        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(scanner));
+        RecyclerView list = main.findViewById(R.id.pending_task_recycler_view);
+        int[] row = {-1};
+        AppTest.waitUntil("task " + taskId + " in the list", () -> {
+            AssignedTaskAdapter adapter = (AssignedTaskAdapter) list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.taskDTOList.size(); i++) {
+                if (adapter.taskDTOList.get(i).getId() == taskId) {
+                    row[0] = i;
+                    list.scrollToPosition(i);
+                }
+            }
+            return row[0] >= 0 && list.findViewHolderForAdapterPosition(row[0]) != null;
+        });
+        ((AssignedTaskAdapter.AssignedTaskViewHolder) list.findViewHolderForAdapterPosition(row[0])).taskHolder.performClick();
+        return main;
+    }
+
+    /** Types the barcode into the scan field and sends Enter, as a scanner does. */
+    public static void scan(EditText field, String barcode) {
+        field.setText(barcode);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /**
+     * Taps the first picture cell of the screen's uploader and answers the camera the app starts:
+     * the picture is written to the file the app handed to the camera.
+     */
+    public static void takePicture(Activity activity) {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, capture);
+
+        ImageUploadRecyclerView uploader = find(activity.getWindow().getDecorView(), ImageUploadRecyclerView.class);
+        RecyclerView cells = uploader.findViewById(R.id.image_upload_recycler_view1);
+        AppTest.waitUntil("a picture cell", () -> cells.getChildCount() > 0);
+        cells.getChildAt(0).findViewById(R.id.image_container).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the camera to start", started);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        shadowOf(activity).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(uploader.imageUploadAdapter.getCurrentPhotoPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The first view of the given class under the view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
