@@ -86,6 +86,8 @@ public class ReportDamageForAssetActivity extends ZoomActivity implements ImageU
 						}
 						sendCustomEvent(sfAssetDTO.getBarcode(), response);
 						if (response.isSuccessful() && response.body() != null && "SUCCESS".equals(response.body().getStatus())) {
+							// The caller knows the asset by its barcode; its id comes back with the answer.
+							sfAssetDTO = response.body().getPayload().get(0);
 							imageUploadLayout.uploadImageForAssetDamage(sfAssetDTO.getId(), sfAssetDTO.getId(), null);
 						} else {
 							toggleActionProgressBar(false);

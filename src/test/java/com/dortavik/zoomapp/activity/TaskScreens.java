@@ -15,25 +15,33 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortavik.zoomapp.AppTest;
 import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.ZoomApplication;
 import com.dortavik.zoomapp.R;
+import com.dortavik.zoomapp.activity.LoadingTask.LoadingActivity;
 import com.dortavik.zoomapp.activity.main.MainActivity;
 import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
 import com.dortavik.zoomapp.customviews.ImageUploadRecyclerView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * What the task-screen tests share: opening a task from the main screen's list, typing a scan as a
@@ -50,6 +58,16 @@ public final class TaskScreens {
         PreferenceManager.mInstance = null;
         PreferenceManager.initialize(RuntimeEnvironment.getApplication());
         ZoomApplication.preferenceManager = PreferenceManager.getInstance();
+        // The device plays every sound the app asks for.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // So does FileProvider's cache of the app's folders, which are new for each test.
+        try {
+            Field folders = FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         MainActivity main = AppTest.signIn(user, password);
         BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
@@ -68,6 +86,34 @@ public final class TaskScreens {
         });
         ((AssignedTaskAdapter.AssignedTaskViewHolder) list.findViewHolderForAdapterPosition(row[0])).taskHolder.performClick();
         return main;
+    }
+
+    /** Signs in and opens the task, which the app shows on its loading screen. */
+    public static LoadingActivity openLoading(String user, String password, long taskId) {
+        return AppTest.next(openTask(user, password, taskId), LoadingActivity.class);
+    }
+
+    /** The text of the screen's snackbar. */
+    public static String snackbar(ZoomActivity activity) {
+        return ((TextView) activity.snackbar.getView().findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    /** Submits as the user does: Submit, then OK on the summary of who scanned what. */
+    public static TextView submitAndConfirmSummary(LoadingActivity loading) {
+        loading.mSubmit.performClick();
+        AppTest.waitUntil("the task summary", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.item_count_pa) != null);
+        Dialog summary = ShadowDialog.getLatestDialog();
+        TextView paCount = summary.findViewById(R.id.item_count_pa);
+        summary.findViewById(R.id.ok).performClick();
+        return paCount;
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it for a result. */
+    public static void returnResult(Activity from, Activity finished) {
+        AppTest.waitUntil(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
+        ShadowActivity.IntentForResult request = startedForResult(from, finished.getClass());
+        shadowOf(from).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** Types the barcode into the scan field and sends Enter, as a scanner does. */
@@ -103,6 +149,13 @@ public final class TaskScreens {
             throw new AssertionError(e);
         }
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Waits for the screen the activity starts for a result, checks it and returns the request. */
+    public static ShadowActivity.IntentForResult startedForResult(Activity from, Class<? extends Activity> expected) {
+        AppTest.waitUntil(expected.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivityForResult() != null
+                && expected.getName().equals(shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+        return shadowOf(from).getNextStartedActivityForResult();
     }
 
     /** The first view of the given class under the view, or null. */

@@ -1029,7 +1029,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
   public void openIncompleteQCActivity(HashMap<IncompletenessType, List<String>> list, TaskType type) {
     Intent intent = new Intent(this, ActivityIncompleteQC.class);
     intent.putExtra("incomplete_qc_map", list);
-    intent.putExtra("incomplete_qc_map_title", type);
+    intent.putExtra("incomplete_qc_map_title", String.valueOf(type));
     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     startActivity(intent);
     overridePendingTransition(R.anim.slide_in_up,

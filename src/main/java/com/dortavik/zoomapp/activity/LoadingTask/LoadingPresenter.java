@@ -562,8 +562,7 @@ public class LoadingPresenter implements LoadingActivityContract.UserActionListe
                         super.onDataLoaded(aBoolean);
                         manifestScanDTO.setStatus(ManifestStatus.LOADED);
                         // The manifest is marked LOADED whatever the result, but the pointers move
-                        // only on true. On the last manifest, true submits straight through
-                        // submitTaskAPI, without the pre-inspection check in submitTask.
+                        // only on true. On the last manifest, true goes on to submit the task.
                         if (aBoolean && manifestScanSequencePointer < taskDetailDTO.getManifests().size() - 1) {
                             manifestScanSequencePointer += 1;
                             manifestScanPointerForBrowsing = manifestScanSequencePointer;
@@ -573,7 +572,7 @@ public class LoadingPresenter implements LoadingActivityContract.UserActionListe
                             view.updateUiForNewManifest(taskDetailDTO, manifestScanSequencePointer);
                             view.updateAssetsUiForManifest(taskDetailDTO, manifestScanSequencePointer);
                         } else if (aBoolean) {
-                            submitTaskAPI();
+                            submitTask();
                         }
                     }
                 });

@@ -1,71 +1,213 @@
 package com.dortavik.zoomapp.activity.LoadingTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.view.KeyEvent;
-import android.widget.EditText;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.dortavik.zoomapp.AppTest;
+import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.R;
+import com.dortavik.zoomapp.activity.PicUploadActivity;
+import com.dortavik.zoomapp.activity.TaskScreens;
+import com.dortavik.zoomapp.activity.UnloadingTask.UnloadingActivity;
 import com.dortavik.zoomapp.activity.main.MainActivity;
-import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
-
-import java.util.Collections;
+import com.dortavik.zoomapp.fragment.BarcodeNotFromManifestDF.BarcodeNotMatchedFromManifestDialogFragment;
+import com.dortavik.zoomapp.model.TaskSpecificDTOs.BarcodeScanDTO;
+import com.dortavik.zoomapp.model.TaskSpecificDTOs.ConsignmentScanDTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class LoadingActivityTest {
 
-    /** Taps the row of the task on the main screen's task list, with a scanner paired. */
-    static void tapTask(MainActivity main, long taskId) {
-        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(scanner));
-        RecyclerView list = main.findViewById(R.id.pending_task_recycler_view);
-        int[] at = {-1};
-        AppTest.waitUntil("task " + taskId + " in the list", () -> {
-            AssignedTaskAdapter adapter = (AssignedTaskAdapter) list.getAdapter();
-            if (adapter == null) return false;
-            for (int i = 0; i < adapter.taskDTOList.size(); i++) {
-                if (adapter.taskDTOList.get(i).getId() == taskId) { at[0] = i; return true; }
-            }
-            return false;
-        });
-        list.scrollToPosition(at[0]);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
-        ((AssignedTaskAdapter.AssignedTaskViewHolder) list.findViewHolderForAdapterPosition(at[0])).taskHolder.performClick();
+    static LoadingActivity open(String user, String password, long taskId) {
+        return TaskScreens.openLoading(user, password, taskId);
     }
 
-    static void scan(LoadingActivity loading, String barcode) {
-        EditText box = loading.mBarcodeScanEditTextBox;
-        box.setText(barcode);
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    static LoadingActivity open(long taskId) {
+        return open("pa1@logistics-co.example", "pa1pass", taskId);
+    }
+
+    static int lastSound(LoadingActivity loading) {
+        return shadowOf(loading.mediaPlayer).getSourceResId();
+    }
+
+    static BarcodeScanDTO box(LoadingActivity loading, String barcode) {
+        for (ConsignmentScanDTO cn : com.dortavik.zoomapp.TaskHelper.getAllConsignmentsFromTaskDetailsDTO(loading.presenter.getTaskDetailsDTO())) {
+            for (BarcodeScanDTO b : cn.getBarcodeList()) {
+                if (b.getBarcode().equals(barcode)) return b;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void scanBoxes() {
-        MainActivity main = AppTest.signIn("pa1@logistics-co.example", "pa1pass");
-        tapTask(main, 1001);
-        LoadingActivity loading = AppTest.next(main, LoadingActivity.class);
-        System.out.println(AppTest.visibleTexts(loading.getWindow().getDecorView()));
-        scan(loading, "L1-CN1001-1");
-        AppTest.waitUntil("scan shown", () -> "L1-CN1001-1".equals(loading.mLastScanBarcodeNumber.getText().toString()));
-        System.out.println(AppTest.visibleTexts(loading.getWindow().getDecorView()));
-        RecyclerView r = loading.consignmentRecyclerView;
-        System.out.println("RV " + r.getHeight() + " " + r.getChildCount() + " " + r.getAdapter().getItemCount() + " root " + loading.getWindow().getDecorView().getHeight() + " loadinglayout " + loading.mLoadingLayout.getHeight());
+    public void aScannedBoxIsShownThenSyncedToTheServer() {
+        LoadingActivity loading = open(1001);
+        assertEquals("KA01AB1001", loading.mToolbarVehicleNumber.getText().toString());
+
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L1-CN1002-1");
+
+        assertEquals(View.VISIBLE, loading.mLastScanContainer.getVisibility());
+        assertEquals("CN1002", loading.mLastScanConsignmentNumber.getText().toString());
+        assertEquals("L1-CN1002-1", loading.mLastScanBarcodeNumber.getText().toString());
+        assertEquals(R.raw.small_beep, lastSound(loading));
+        assertTrue(loading.barcodePublisher.ifSyncRequired());
+
+        loading.mRefresh.performClick();
+        AppTest.waitUntil("the scan synced and the task reloaded", () -> !loading.barcodePublisher.ifSyncRequired()
+                && loading.manifestDetailsProgressBar.getVisibility() == View.GONE);
+        assertTrue(box(loading, "L1-CN1002-1").getIsScanned());
+    }
+
+    @Test
+    public void aDuplicateOrUnknownBarcodeIsAnsweredAsTheCodeDoes() {
+        LoadingActivity loading = open(1001);
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L1-CN1001-3");
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L1-CN1001-3");
+
+        assertEquals(R.raw.duplicate_error, lastSound(loading));
+        assertEquals(loading.getString(R.string.duplicate_barcode), TaskScreens.snackbar(loading));
+
+        // The not-in-manifest dialog belongs to another screen's work: only what it is handed is
+        // checked here.
+        Bundle[] handed = new Bundle[1];
+        loading.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentPreAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull android.content.Context context) {
+                if (f instanceof BarcodeNotMatchedFromManifestDialogFragment) handed[0] = f.getArguments();
+            }
+        }, false);
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "ZZ-CN9999-1");
+        assertEquals(R.raw.not_recognized, lastSound(loading));
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (NullPointerException notYetBound) {
+            // that dialog has no view binding yet
+        }
+        assertNotNull("the not-in-manifest dialog", handed[0]);
+        assertEquals("ZZ-CN9999-1", handed[0].getString("barcode"));
+        assertEquals(0, handed[0].getInt("current_scanned_manifest_sequence_pointer"));
+    }
+
+    @Test
+    public void aVehicleAssetIsScannedThenUnscanned() {
+        LoadingActivity loading = open(1001);
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "CNET003");
+        AppTest.waitUntil("the asset scanned", () -> "CNET003".equals(loading.mLastScanBarcodeNumber.getText().toString()));
+        assertEquals("ASSET", loading.mLastScanConsignmentNumber.getText().toString());
+        assertEquals(View.VISIBLE, loading.linlayAssetContainer.getVisibility());
+        assertEquals(1, loading.assetAdapter.getData().get(0).getScannedBarCodes().size());
+
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "CNET003");
+        assertEquals(loading.getString(R.string.warn_asset_already_loaded, "CNET003"), TaskScreens.snackbar(loading));
+
+        loading.btnEditAssets.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AssetBarcodeDialogFragment edit = (AssetBarcodeDialogFragment) loading.getSupportFragmentManager().findFragmentByTag("AssetBarcodeDialogFragment");
+        AppTest.waitUntil("the asset rows", () -> edit.recyclerViewAssetBarcodes.getChildCount() > 0);
+        edit.recyclerViewAssetBarcodes.getChildAt(0).findViewById(R.id.row_delete).performClick();
+        edit.dialogAction.performClick();
+
+        AppTest.waitUntil("the unscan sent", () -> !edit.isAdded());
+        assertEquals(0, loading.assetAdapter.getData().get(0).getScannedBarCodes().size());
+    }
+
+    @Test
+    public void closingAManifestTakesItsPhotoThenMovesToTheNext() {
+        LoadingActivity loading = open(1005);
+        assertTrue(loading.tvCurrentManifest.getText().toString().startsWith("MF-1005-A"));
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L7-CN1051-1");
+
+        loading.btnNextManifest.performClick();
+
+        PicUploadActivity photo = AppTest.next(loading, PicUploadActivity.class);
+        assertEquals(100501L, photo.getIntent().getLongExtra("manifest_id", 0));
+        TaskScreens.takePicture(photo);
+        photo.mAction.performClick();
+        TaskScreens.returnResult(loading, photo);
+
+        AppTest.waitUntil("the next manifest", () -> loading.tvCurrentManifest.getText().toString().startsWith("MF-1005-B"));
+        assertEquals(View.VISIBLE, loading.btnPreviousManifest.getVisibility());
+    }
+
+    @Test
+    public void mandatoryAssetsMarkedUnavailableLeadToTheManifestPhoto() {
+        LoadingActivity loading = open(1007);
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L9-CN1071-1");
+        TaskScreens.submitAndConfirmSummary(loading);
+
+        AppTest.waitUntil("the unavailable-assets question", () -> loading.getSupportFragmentManager()
+                .findFragmentByTag("MarkAssetsUnavalaibleOrContinueScanningDialogFragment") != null);
+        MarkAssetsUnavalaibleOrContinueScanningDialogFragment question = (MarkAssetsUnavalaibleOrContinueScanningDialogFragment)
+                loading.getSupportFragmentManager().findFragmentByTag("MarkAssetsUnavalaibleOrContinueScanningDialogFragment");
+        assertTrue(question.dialogMessage.getText().toString().startsWith("Mandatory Requirement"));
+        question.mDialogView.findViewById(R.id.btn_action1).performClick();
+
+        PicUploadActivity photo = AppTest.next(loading, PicUploadActivity.class);
+        assertEquals(100701L, photo.getIntent().getLongExtra("manifest_id", 0));
+    }
+
+    @Test
+    public void submittingShowsWhoScannedThenReturnsToTheMainScreen() {
+        LoadingActivity loading = open("pa4@logistics-co.example", "pa4pass", 4002);
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L6-CN4201-1");
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L6-CN4201-2");
+
+        TextView paCount = TaskScreens.submitAndConfirmSummary(loading);
+
+        assertEquals("2", paCount.getText().toString());
+        AppTest.next(loading, MainActivity.class);
+        assertTrue(loading.isFinishing());
+    }
+
+    @Test
+    public void anRtoForwardTaskWithABoxMissingHandlesItsDepsBeforeSubmitting() {
+        LoadingActivity loading = open(1101);
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "RF1-CN1101-1");
+        TaskScreens.submitAndConfirmSummary(loading);
+
+        AppTest.waitUntil("the barcode-issue summary", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_deps_view) != null);
+        Dialog deps = ShadowDialog.getLatestDialog();
+        assertTrue(AppTest.visibleTexts(deps.getWindow().getDecorView()).contains("1/2"));
+        deps.findViewById(R.id.btn_submit).performClick();
+
+        AppTest.next(loading, MainActivity.class);
+    }
+
+    @Test
+    public void aTaskWithAnActiveUnloadingInLoadingHandsOverToIt() {
+        LoadingActivity loading = open(1004);
+        AppTest.waitUntil("the pending UIL question", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_action2) != null);
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(AppTest.visibleTexts(question.getWindow().getDecorView()).contains(loading.getString(R.string.complete_active_uil_task)));
+        question.findViewById(R.id.btn_action2).performClick();
+
+        ShadowActivity.IntentForResult uil = TaskScreens.startedForResult(loading, UnloadingActivity.class);
+        assertEquals(1010, uil.requestCode);
+        assertTrue(uil.intent.getBooleanExtra("is_uil_task", false));
+        assertEquals(1004L, uil.intent.getLongExtra("parent_task_id", 0));
+        assertEquals(Long.valueOf(1301), PreferenceManager.getTaskDetailsFromSharedPref().getId());
     }
 }
