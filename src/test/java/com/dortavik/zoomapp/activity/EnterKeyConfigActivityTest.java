@@ -15,6 +15,7 @@ import com.dortavik.zoomapp.activity.LoadingTask.LoadingActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class EnterKeyConfigActivityTest {
+
+    @After
+    public void closeScreens() {
+        TaskScreens.closeScreens();
+    }
 
     /** A scanner that sends no Enter: the characters just pile up in the scan field. */
     private static void typeWithoutEnter(EditText field, String barcode) {

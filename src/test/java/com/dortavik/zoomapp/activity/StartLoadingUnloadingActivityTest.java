@@ -9,6 +9,7 @@ import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.activity.LoadingTask.LoadingActivity;
 import com.dortavik.zoomapp.activity.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class StartLoadingUnloadingActivityTest {
+
+    @After
+    public void closeScreens() {
+        TaskScreens.closeScreens();
+    }
 
     @Test
     public void theStartPhotoIsUploadedBeforeLoadingBegins() {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +37,9 @@ import com.dortavik.zoomapp.customviews.ImageUploadRecyclerView;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
@@ -54,20 +59,12 @@ public final class TaskScreens {
 
     /** Signs in and taps the row of the task in the main screen's list, with a scanner paired. */
     public static MainActivity openTask(String user, String password, long taskId) {
-        // The preferences singleton outlives a test in this JVM: give it this test's application.
-        PreferenceManager.mInstance = null;
+        forgetEarlierTests();
         PreferenceManager.initialize(RuntimeEnvironment.getApplication());
         ZoomApplication.preferenceManager = PreferenceManager.getInstance();
         // The device plays every sound the app asks for.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        // So does FileProvider's cache of the app's folders, which are new for each test.
-        try {
-            Field folders = FileProvider.class.getDeclaredField("sCache");
-            folders.setAccessible(true);
-            ((Map<?, ?>) folders.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter());
         MainActivity main = AppTest.signIn(user, password);
         BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
@@ -86,6 +83,69 @@ public final class TaskScreens {
         });
         ((AssignedTaskAdapter.AssignedTaskViewHolder) list.findViewHolderForAdapterPosition(row[0])).taskHolder.performClick();
         return main;
+    }
+
+    /** The loading screens this test opened, whose scan publishers run on their own thread. */
+    private static final List<LoadingActivity> LOADING_SCREENS = new ArrayList<>();
+
+    /**
+     * Ends the scan publishers of the loading screens the test left open (the host never stops
+     * them), so they do not sync into the next test.
+     */
+    public static void closeScreens() {
+        for (LoadingActivity loading : LOADING_SCREENS) {
+            loading.barcodePublisher.scheduler.shutdownNow();
+        }
+        LOADING_SCREENS.clear();
+        forgetEarlierTests();
+    }
+
+    /**
+     * Static state outlives a test in this JVM: the preferences singleton (kept with the earlier
+     * test's application, signed in) and FileProvider's cache of that application's folders.
+     */
+    private static void forgetEarlierTests() {
+        PreferenceManager.mInstance = null;
+        try {
+            Field folders = FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof LoadingActivity) {
+                LOADING_SCREENS.add((LoadingActivity) activity);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(@NonNull Activity activity) {
+        }
     }
 
     /** Signs in and opens the task, which the app shows on its loading screen. */

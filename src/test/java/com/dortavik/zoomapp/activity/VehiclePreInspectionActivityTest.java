@@ -18,6 +18,7 @@ import com.dortavik.zoomapp.fragment.vehiclePreInspection.AssetInspectionFragmen
 import com.dortavik.zoomapp.fragment.vehiclePreInspection.VehiclePreInspectionActivityFragment;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.VehiclePreInspectionDTO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class VehiclePreInspectionActivityTest {
+
+    @After
+    public void closeScreens() {
+        TaskScreens.closeScreens();
+    }
 
     private static Fragment step(VehiclePreInspectionActivity inspection) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,6 +15,7 @@ import com.dortavik.zoomapp.activity.LoadingTask.LoadingActivity;
 import com.dortavik.zoomapp.activity.TaskScreens;
 import com.dortavik.zoomapp.switchuser.pa.PaLoginDialogFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SwitchUserActivityTest {
+
+    @After
+    public void closeScreens() {
+        TaskScreens.closeScreens();
+    }
 
     private static PaLoginDialogFragment paLogin(LoadingActivity loading) {
         AppTest.waitUntil("the PA login", () -> loading.getSupportFragmentManager()
@@ -48,6 +54,7 @@ public class SwitchUserActivityTest {
         TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L10-CN1081-2");
         TextView paCount = TaskScreens.submitAndConfirmSummary(loading);
         assertEquals("1", paCount.getText().toString());
+        assertEquals("1", ((View) paCount.getParent()).<TextView>findViewById(R.id.item_count_oa).getText().toString());
         AppTest.waitUntil("the call-PA message", () -> AppTest.visibleTexts(
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Asha"));
 

@@ -21,7 +21,10 @@ import androidx.fragment.app.FragmentManager;
 import com.dortavik.zoomapp.AppTest;
 import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.R;
+import com.dortavik.zoomapp.activity.ActivityIncompleteQC;
+import com.dortavik.zoomapp.activity.BarcodeScanIssue.BarcodeScanIssueActivity;
 import com.dortavik.zoomapp.activity.PicUploadActivity;
+import com.dortavik.zoomapp.activity.ReportDEPSActivity;
 import com.dortavik.zoomapp.activity.TaskScreens;
 import com.dortavik.zoomapp.activity.UnloadingTask.UnloadingActivity;
 import com.dortavik.zoomapp.activity.main.MainActivity;
@@ -29,6 +32,7 @@ import com.dortavik.zoomapp.fragment.BarcodeNotFromManifestDF.BarcodeNotMatchedF
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.BarcodeScanDTO;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.ConsignmentScanDTO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class LoadingActivityTest {
+
+    @After
+    public void closeScreens() {
+        TaskScreens.closeScreens();
+    }
 
     static LoadingActivity open(String user, String password, long taskId) {
         return TaskScreens.openLoading(user, password, taskId);
@@ -73,11 +82,16 @@ public class LoadingActivityTest {
         assertEquals("L1-CN1002-1", loading.mLastScanBarcodeNumber.getText().toString());
         assertEquals(R.raw.small_beep, lastSound(loading));
         assertTrue(loading.barcodePublisher.ifSyncRequired());
+        loading.mLastScanConsignmentNumber.performClick();
+        assertTrue(AppTest.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("CN1002 ( CL01 )"));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
 
         loading.mRefresh.performClick();
         AppTest.waitUntil("the scan synced and the task reloaded", () -> !loading.barcodePublisher.ifSyncRequired()
                 && loading.manifestDetailsProgressBar.getVisibility() == View.GONE);
         assertTrue(box(loading, "L1-CN1002-1").getIsScanned());
+
     }
 
     @Test
@@ -209,5 +223,43 @@ public class LoadingActivityTest {
         assertTrue(uil.intent.getBooleanExtra("is_uil_task", false));
         assertEquals(1004L, uil.intent.getLongExtra("parent_task_id", 0));
         assertEquals(Long.valueOf(1301), PreferenceManager.getTaskDetailsFromSharedPref().getId());
+    }
+
+    @Test
+    public void boxDamageAndBarcodeIssuesAreHandedToTheirScreens() {
+        LoadingActivity loading = open(1001);
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L1-CN1001-1");
+        loading.mReportDamage.performClick();
+
+        ShadowActivity.IntentForResult damage = TaskScreens.startedForResult(loading, ReportDEPSActivity.class);
+        assertEquals(1001, damage.requestCode);
+        assertEquals(ReportDEPSActivity.DEPSType.DAMAGE, damage.intent.getSerializableExtra("type"));
+        assertEquals("CN1001", damage.intent.getStringExtra("cNote"));
+        assertEquals("L1-CN1001-1", damage.intent.getStringExtra("barcode"));
+
+        loading.rellayReportShortageOrUnconnected.performClick();
+        ShadowActivity.IntentForResult issue = TaskScreens.startedForResult(loading, BarcodeScanIssueActivity.class);
+        assertEquals(1005, issue.requestCode);
+        assertEquals(1001L, issue.intent.getSerializableExtra("task_id"));
+        assertEquals("CN1001", issue.intent.getStringExtra("cNote"));
+        assertTrue(((java.util.Map<?, ?>) issue.intent.getSerializableExtra("cnote_list")).containsKey("CN1003"));
+    }
+
+    @Test
+    public void incompleteConsignmentsAreNotLoadedAndListedOnSubmit() {
+        LoadingActivity loading = open("pa4@logistics-co.example", "pa4pass", 4001);
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L5-CN4101-1");
+        assertEquals(R.raw.not_recognized, lastSound(loading));
+        assertTrue(AppTest.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(loading.getString(R.string.incomplete_cn)));
+        assertFalse(box(loading, "L5-CN4101-1").getIsScanned());
+        TaskScreens.scan(loading.mBarcodeScanEditTextBox, "L5-CN4102-1");
+
+        TaskScreens.submitAndConfirmSummary(loading);
+        AppTest.waitUntil("the incomplete-QC list", () -> shadowOf(loading).peekNextStartedActivity() != null
+                && ActivityIncompleteQC.class.getName().equals(shadowOf(loading).peekNextStartedActivity().getComponent().getClassName()));
+        Intent list = shadowOf(loading).getNextStartedActivity();
+        assertEquals("LOADING", list.getStringExtra("incomplete_qc_map_title"));
+        assertTrue(list.getSerializableExtra("incomplete_qc_map").toString().contains("CN4101"));
     }
 }
