@@ -64,7 +64,7 @@ public final class TaskScreens {
         ZoomApplication.preferenceManager = PreferenceManager.getInstance();
         // The device plays every sound the app asks for.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new RecordLoadingScreens());
         MainActivity main = AppTest.signIn(user, password);
         BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
@@ -115,7 +115,7 @@ public final class TaskScreens {
         }
     }
 
-    private static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+    private static class RecordLoadingScreens implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
             if (activity instanceof LoadingActivity) {

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dortavik.zoomapp.AppTest;
 import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.R;
+import com.dortavik.zoomapp.TaskHelper;
 import com.dortavik.zoomapp.activity.ActivityIncompleteQC;
 import com.dortavik.zoomapp.activity.BarcodeScanIssue.BarcodeScanIssueActivity;
 import com.dortavik.zoomapp.activity.PicUploadActivity;
@@ -31,6 +32,7 @@ import com.dortavik.zoomapp.activity.main.MainActivity;
 import com.dortavik.zoomapp.fragment.BarcodeNotFromManifestDF.BarcodeNotMatchedFromManifestDialogFragment;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.BarcodeScanDTO;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.ConsignmentScanDTO;
+import com.dortavik.zoomapp.model.TaskSpecificDTOs.TaskDetailsDTO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,7 +64,7 @@ public class LoadingActivityTest {
     }
 
     static BarcodeScanDTO box(LoadingActivity loading, String barcode) {
-        for (ConsignmentScanDTO cn : com.dortavik.zoomapp.TaskHelper.getAllConsignmentsFromTaskDetailsDTO(loading.presenter.getTaskDetailsDTO())) {
+        for (ConsignmentScanDTO cn : TaskHelper.getAllConsignmentsFromTaskDetailsDTO(loading.presenter.getTaskDetailsDTO())) {
             for (BarcodeScanDTO b : cn.getBarcodeList()) {
                 if (b.getBarcode().equals(barcode)) return b;
             }
@@ -87,11 +89,11 @@ public class LoadingActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
+        TaskDetailsDTO local = loading.presenter.getTaskDetailsDTO();
         loading.mRefresh.performClick();
-        AppTest.waitUntil("the scan synced and the task reloaded", () -> !loading.barcodePublisher.ifSyncRequired()
-                && loading.manifestDetailsProgressBar.getVisibility() == View.GONE);
+        AppTest.waitUntil("the task reloaded from the server", () -> loading.presenter.getTaskDetailsDTO() != local);
+        assertFalse(loading.barcodePublisher.ifSyncRequired());
         assertTrue(box(loading, "L1-CN1002-1").getIsScanned());
-
     }
 
     @Test
