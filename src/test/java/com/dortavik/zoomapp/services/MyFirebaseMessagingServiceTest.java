@@ -5,22 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.dortavik.zoomapp.AppTest;
 import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.activity.PerformStockAuditTask.BoxAuditTaskActivity;
-import com.dortavik.zoomapp.activity.main.MainActivity;
-import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
+import com.dortavik.zoomapp.activity.TaskScreens;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,31 +30,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
-
-    /**
-     * Signs in, pairs a scanner, taps the task's row and returns the task screen it opens.
-     */
-    private static <T extends Activity> T openTask(String user, String password, String task, Class<T> screen) {
-        MainActivity main = AppTest.signIn(user, password);
-        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(scanner));
-        RecyclerView tasks = main.findViewById(R.id.pending_task_recycler_view);
-        int[] position = {-1};
-        AppTest.waitUntil(task, () -> {
-            AssignedTaskAdapter adapter = (AssignedTaskAdapter) tasks.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                if (task.equals(adapter.taskDTOList.get(i).getDisplayName())) {
-                    position[0] = i;
-                    tasks.scrollToPosition(i);
-                    return tasks.findViewHolderForAdapterPosition(i) != null;
-                }
-            }
-            return false;
-        });
-        tasks.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
-        return AppTest.next(main, screen);
-    }
 
     /**
      * Hands the service a data message, as Firebase delivers it.
@@ -84,8 +51,8 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aMessageForTheOpenTaskRefreshesItsScreenAndAnUnassignmentClosesIt() {
-        BoxAuditTaskActivity audit = openTask("pa3@logistics-co.example", "pa3pass",
-                "Push messages: audit in progress (BA8)", BoxAuditTaskActivity.class);
+        BoxAuditTaskActivity audit = AppTest.next(TaskScreens.openTask("pa3@logistics-co.example", "pa3pass", 3008),
+                BoxAuditTaskActivity.class);
         AppTest.waitUntil("the audit", () -> audit.presenter.getTaskDetailsDTO() != null);
 
         long fetched = detailsFetches();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -19,19 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.lujun.androidtagview.TagContainerLayout;
 import com.dortavik.zoomapp.AppTest;
 import com.dortavik.zoomapp.R;
+import com.dortavik.zoomapp.activity.TaskScreens;
 import com.dortavik.zoomapp.activity.VehiclePreInspectionActivity;
-import com.dortavik.zoomapp.activity.main.MainActivity;
-import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
  * Tutorials, opened from a task screen's button (the pre-inspection of this area's tasks 1901 for
@@ -41,31 +36,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 public class TutorialListActivityTest {
 
     private TutorialListActivity tutorials;
-
-    /**
-     * Signs in, pairs a scanner, taps the task's row and returns the task screen it opens.
-     */
-    private static <T extends Activity> T openTask(String user, String password, String task, Class<T> screen) {
-        MainActivity main = AppTest.signIn(user, password);
-        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(scanner));
-        RecyclerView tasks = main.findViewById(R.id.pending_task_recycler_view);
-        int[] position = {-1};
-        AppTest.waitUntil(task, () -> {
-            AssignedTaskAdapter adapter = (AssignedTaskAdapter) tasks.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                if (task.equals(adapter.taskDTOList.get(i).getDisplayName())) {
-                    position[0] = i;
-                    tasks.scrollToPosition(i);
-                    return tasks.findViewHolderForAdapterPosition(i) != null;
-                }
-            }
-            return false;
-        });
-        tasks.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
-        return AppTest.next(main, screen);
-    }
 
     /**
      * Taps the task screen's tutorials button and waits for the list the app fetched.
@@ -134,7 +104,7 @@ public class TutorialListActivityTest {
 
     @Test
     public void theTaskScreensTutorialsListItsModuleAndAVideoPlaysInThePlayer() {
-        openTutorials(openTask("pa1@logistics-co.example", "pa1pass", "Tutorials: inspection due (TU1)",
+        openTutorials(AppTest.next(TaskScreens.openTask("pa1@logistics-co.example", "pa1pass", 1901),
                 VehiclePreInspectionActivity.class));
         assertShown("T6");
         assertEquals("Vehicle Inspection", selectedTag());
@@ -159,7 +129,7 @@ public class TutorialListActivityTest {
 
     @Test
     public void tagsFilterTheListAndAPdfOpensInAViewerAppOrElseInTheDocsViewer() {
-        openTutorials(openTask("pa1@logistics-co.example", "pa1pass", "Tutorials: inspection due (TU1)",
+        openTutorials(AppTest.next(TaskScreens.openTask("pa1@logistics-co.example", "pa1pass", 1901),
                 VehiclePreInspectionActivity.class));
         tapTag("Loading");
         assertShown("T1", "T2");
@@ -189,7 +159,7 @@ public class TutorialListActivityTest {
 
     @Test
     public void aHindiUserGetsTheHindiTutorialsAndAllWhenTheScreensModuleHasNone() {
-        openTutorials(openTask("pa4@logistics-co.example", "pa4pass", "Tutorials: inspection due (TU4)",
+        openTutorials(AppTest.next(TaskScreens.openTask("pa4@logistics-co.example", "pa4pass", 4901),
                 VehiclePreInspectionActivity.class));
         assertShown("T1", "T3", "T4");
         assertEquals(Arrays.asList("All", "Loading", "Stock Audit", "Unloading"), tagTexts());
