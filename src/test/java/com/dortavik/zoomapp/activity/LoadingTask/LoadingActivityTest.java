@@ -116,11 +116,7 @@ public class LoadingActivityTest {
         }, false);
         TaskScreens.scan(loading.mBarcodeScanEditTextBox, "ZZ-CN9999-1");
         assertEquals(R.raw.not_recognized, lastSound(loading));
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (NullPointerException notYetBound) {
-            // that dialog has no view binding yet
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the not-in-manifest dialog", handed[0]);
         assertEquals("ZZ-CN9999-1", handed[0].getString("barcode"));
         assertEquals(0, handed[0].getInt("current_scanned_manifest_sequence_pointer"));

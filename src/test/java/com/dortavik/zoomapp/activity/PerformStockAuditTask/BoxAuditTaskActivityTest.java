@@ -133,11 +133,7 @@ public class BoxAuditTaskActivityTest {
         }, false);
 
         scan(audit, "A1-CN6001-1");
-        try {
-            AppTest.waitUntil("the not-in-manifest dialog", () -> shown[0] != null);
-        } catch (NullPointerException dialogViewsNotBoundYet) {
-            // the dialog itself (its binding, its box-barcode-details look-up) is a later issue's
-        }
+        AppTest.waitUntil("the not-in-manifest dialog", () -> shown[0] != null);
         assertNotNull(shown[0]);
         assertEquals("A1-CN6001-1", shown[0].getArguments().getString("barcode"));
         assertEquals(3003, (long) PreferenceManager.getTaskDetailsFromSharedPref().getId());

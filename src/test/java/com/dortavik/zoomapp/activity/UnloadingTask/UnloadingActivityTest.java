@@ -168,11 +168,7 @@ public class UnloadingActivityTest {
                 }, false);
 
         scan(screen, "UNKNOWN-7001");
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (NullPointerException bindingMissing) {
-            // BarcodeNotMatchedFromManifestDialogFragment has no view binding yet (a later issue).
-        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shown[0] instanceof BarcodeNotMatchedFromManifestDialogFragment);
         assertEquals("UNKNOWN-7001", shown[0].getArguments().getString("barcode"));
