@@ -164,13 +164,17 @@ public final class TaskScreens {
      * the picture is written to the file the app handed to the camera.
      */
     public static void takePicture(Activity activity) {
+        takePicture(activity, find(activity.getWindow().getDecorView(), ImageUploadRecyclerView.class));
+    }
+
+    /** Takes the picture in the first cell of the given uploader of the screen. */
+    public static void takePicture(Activity activity, ImageUploadRecyclerView uploader) {
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, capture);
 
-        ImageUploadRecyclerView uploader = find(activity.getWindow().getDecorView(), ImageUploadRecyclerView.class);
         RecyclerView cells = uploader.findViewById(R.id.image_upload_recycler_view1);
         AppTest.waitUntil("a picture cell", () -> cells.getChildCount() > 0);
         cells.getChildAt(0).findViewById(R.id.image_container).performClick();
