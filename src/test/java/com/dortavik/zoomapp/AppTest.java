@@ -7,21 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dortavik.zoomapp.activity.LoginActivity;
 import com.dortavik.zoomapp.activity.SplashActivity;
 import com.dortavik.zoomapp.activity.main.MainActivity;
+import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
 import com.dortavik.zoomapp.switchuser.oa.SelectOaActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
  * What the job tests share: waiting for the stub server's answers to reach the main thread, and
@@ -82,6 +89,43 @@ public final class AppTest {
         SelectOaActivity selectOa = next(login, SelectOaActivity.class);
         selectOa.findViewById(R.id.skip).performClick();
         return next(selectOa, MainActivity.class);
+    }
+
+    /**
+     * Pairs a Bluetooth scanner with the device: the app opens a task only with one paired.
+     */
+    public static void pairScanner() {
+        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(scanner));
+    }
+
+    /**
+     * The task's row in the main screen's task list, scrolled into view once the list has it.
+     */
+    public static View taskRow(MainActivity main, long taskId) {
+        RecyclerView list = main.findViewById(R.id.pending_task_recycler_view);
+        int[] position = {-1};
+        waitUntil("task " + taskId + " in the list", () -> {
+            AssignedTaskAdapter adapter = (AssignedTaskAdapter) list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.taskDTOList.size(); i++) {
+                if (adapter.taskDTOList.get(i).getId() == taskId) {
+                    position[0] = i;
+                    list.scrollToPosition(i);
+                    return list.findViewHolderForAdapterPosition(i) != null;
+                }
+            }
+            return false;
+        });
+        return list.findViewHolderForAdapterPosition(position[0]).itemView;
+    }
+
+    /**
+     * Taps the task's row with a scanner paired, as a user opens a task.
+     */
+    public static void tapTask(MainActivity main, long taskId) {
+        pairScanner();
+        taskRow(main, taskId).performClick();
     }
 
     /**

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,18 +26,15 @@ import com.dortavik.zoomapp.AppTest;
 import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.activity.LoadingTask.LoadingActivity;
 import com.dortavik.zoomapp.activity.main.MainActivity;
-import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
 import com.dortavik.zoomapp.customviews.ImageUploadRecyclerView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -58,22 +53,7 @@ public final class TaskScreens {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new RecordLoadingScreens());
         MainActivity main = AppTest.signIn(user, password);
-        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(scanner));
-        RecyclerView list = main.findViewById(R.id.pending_task_recycler_view);
-        int[] row = {-1};
-        AppTest.waitUntil("task " + taskId + " in the list", () -> {
-            AssignedTaskAdapter adapter = (AssignedTaskAdapter) list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.taskDTOList.size(); i++) {
-                if (adapter.taskDTOList.get(i).getId() == taskId) {
-                    row[0] = i;
-                    list.scrollToPosition(i);
-                }
-            }
-            return row[0] >= 0 && list.findViewHolderForAdapterPosition(row[0]) != null;
-        });
-        ((AssignedTaskAdapter.AssignedTaskViewHolder) list.findViewHolderForAdapterPosition(row[0])).taskHolder.performClick();
+        AppTest.tapTask(main, taskId);
         return main;
     }
 

@@ -4,30 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dortavik.zoomapp.AppTest;
 import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.activity.main.MainActivity;
-import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.BarcodeScanDTO;
-import com.dortavik.zoomapp.model.TaskSpecificDTOs.TaskDTO;
 import com.dortavik.zoomapp.rest.ApiClient;
-
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,20 +87,8 @@ public class LocationTaggingActivityTest {
 
     /** Opens the task from the assigned-task list as a user with a paired scanner would. */
     private static LocationTaggingActivity open(MainActivity main, String taskId) {
-        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(scanner));
-        RecyclerView list = main.findViewById(R.id.pending_task_recycler_view);
-        int[] position = {-1};
-        AppTest.waitUntil("task " + taskId + " in the list", () -> {
-            if (list == null || list.getAdapter() == null) return false;
-            List<TaskDTO> tasks = ((AssignedTaskAdapter) list.getAdapter()).taskDTOList;
-            for (int i = 0; i < tasks.size(); i++)
-                if (String.valueOf(tasks.get(i).getId()).equals(taskId)) position[0] = i;
-            if (position[0] >= 0) list.scrollToPosition(position[0]);
-            return position[0] >= 0 && list.findViewHolderForAdapterPosition(position[0]) != null;
-        });
-        View row = list.findViewHolderForAdapterPosition(position[0]).itemView;
+        AppTest.pairScanner();
+        View row = AppTest.taskRow(main, Long.parseLong(taskId));
         assertTrue(AppTest.visibleTexts(row).contains("Task #" + taskId));
         row.findViewById(R.id.task_holder).performClick();
         LocationTaggingActivity screen = AppTest.next(main, LocationTaggingActivity.class);

@@ -8,30 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortavik.zoomapp.AppTest;
 import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.activity.main.MainActivity;
-import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
 import com.dortavik.zoomapp.enums.ScanType;
 import com.dortavik.zoomapp.fragment.BarcodeNotFromManifestDF.BarcodeNotMatchedFromManifestDialogFragment;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -40,32 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BoxAuditTaskActivityTest {
 
-    /** Taps the row of the task on the main screen's task list, with a scanner paired. */
-    public static void tapTask(MainActivity main, long taskId) {
-        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(scanner));
-        RecyclerView list = main.findViewById(R.id.pending_task_recycler_view);
-        int[] at = {-1};
-        AppTest.waitUntil("task " + taskId + " in the list", () -> {
-            AssignedTaskAdapter adapter = (AssignedTaskAdapter) list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.taskDTOList.size(); i++) {
-                if (adapter.taskDTOList.get(i).getId() == taskId) {
-                    at[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        list.scrollToPosition(at[0]);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
-        ((AssignedTaskAdapter.AssignedTaskViewHolder) list.findViewHolderForAdapterPosition(at[0])).taskHolder.performClick();
-    }
-
     static BoxAuditTaskActivity openAudit(long taskId) {
         MainActivity main = AppTest.signIn("pa3@logistics-co.example", "pa3pass");
-        tapTask(main, taskId);
+        AppTest.tapTask(main, taskId);
         BoxAuditTaskActivity audit = AppTest.next(main, BoxAuditTaskActivity.class);
         AppTest.waitUntil("the audit's boxes", () -> audit.etBarcodeScan.isEnabled()
                 && audit.rvConsignmentList.getAdapter().getItemCount() > 0);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -28,13 +26,10 @@ import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
 import com.dortavik.zoomapp.fragment.BarcodeNotFromManifestDF.BarcodeNotMatchedFromManifestDialogFragment;
 import com.dortavik.zoomapp.utils.PlacePalletDialog;
 
-import java.util.Collections;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -287,24 +282,14 @@ public class UnloadingActivityTest {
     /** Signs in, pairs a scanner and taps the task's row on the main screen. */
     static UnloadingActivity open(String user, String password, long taskId) {
         signInWithScanner(user, password);
-        tapTask(main, taskId);
+        AppTest.tapTask(main, taskId);
         return AppTest.next(main, UnloadingActivity.class);
     }
 
     static MainActivity signInWithScanner(String user, String password) {
         main = AppTest.signIn(user + "@logistics-co.example", password);
-        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(scanner));
+        AppTest.pairScanner();
         return main;
-    }
-
-    static void tapTask(MainActivity main, long taskId) {
-        RecyclerView list = main.findViewById(R.id.pending_task_recycler_view);
-        int position = waitForTaskRow(main, taskId, true);
-        list.scrollToPosition(position);
-        AppTest.waitUntil("its row", () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The task's position in the main screen's list once it is (or is not) listed. */

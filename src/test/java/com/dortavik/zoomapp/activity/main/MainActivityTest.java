@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -19,24 +17,19 @@ import com.google.android.material.tabs.TabLayout;
 import com.dortavik.zoomapp.AppTest;
 import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.R;
-import com.dortavik.zoomapp.activity.LoginActivity;
 import com.dortavik.zoomapp.activity.PerformStockAuditTask.BoxAuditTaskActivity;
 import com.dortavik.zoomapp.activity.StartLoadingUnloadingActivity;
 import com.dortavik.zoomapp.activity.UnloadingTask.UnloadingActivity;
 import com.dortavik.zoomapp.activity.VehiclePreInspectionActivity;
-import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
 import com.dortavik.zoomapp.fragment.AssignedTask.AssignedTaskFragment;
 import com.dortavik.zoomapp.fragment.BoxAuditTask.ViewBoxAuditTask.ViewStockAuditTasksFragment;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.TaskDTO;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,44 +42,19 @@ public class MainActivityTest {
     }
 
     /**
-     * The row of the task list that shows the task, scrolled into view once the list has it.
-     */
-    private View row(String displayName) {
-        int[] position = {-1};
-        AppTest.waitUntil(displayName, () -> {
-            AssignedTaskAdapter adapter = (AssignedTaskAdapter) taskList().getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (displayName.equals(adapter.taskDTOList.get(i).getDisplayName())) {
-                    position[0] = i;
-                    taskList().scrollToPosition(i);
-                    return taskList().findViewHolderForAdapterPosition(i) != null;
-                }
-            }
-            return false;
-        });
-        return taskList().findViewHolderForAdapterPosition(position[0]).itemView;
-    }
-
-    private void pairScanner() {
-        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(scanner));
-    }
-
-    /**
      * Taps the task's row and returns what the app opens for it, with the task it stored.
      */
-    private Intent open(String task) {
-        row(task).performClick();
+    private Intent open(long taskId) {
+        AppTest.taskRow(main, taskId).performClick();
         Intent[] started = new Intent[1];
-        AppTest.waitUntil("a screen for " + task, () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        AppTest.waitUntil("a screen for " + taskId, () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         return started[0];
     }
 
     @Test
     public void assignedTasksAreListedByTabAndRefreshedWithThePatternsCached() {
         main = AppTest.signIn("pa5@logistics-co.example", "pa5pass");
-        row("Main screen: inspection due (M1)");
+        AppTest.taskRow(main, 4501);
         TabLayout tabs = main.findViewById(R.id.tabs_task_type);
         assertEquals(5, tabs.getTabCount());
 
@@ -119,29 +87,29 @@ public class MainActivityTest {
     @Test
     public void anAcceptedAuditAssignmentComesBackAsATaskToOpen() {
         main = AppTest.signIn("pa5@logistics-co.example", "pa5pass");
-        View assigned = row("Main screen: audit to accept (M5)");
+        View assigned = AppTest.taskRow(main, 4505);
         assertEquals(View.VISIBLE, assigned.findViewById(R.id.cl_accept_reject_options).getVisibility());
 
         assigned.findViewById(R.id.btn_accept_task).performClick();
-        AppTest.waitUntil("the accepted task", () -> row("Main screen: audit to accept (M5)")
+        AppTest.waitUntil("the accepted task", () -> AppTest.taskRow(main, 4505)
                 .findViewById(R.id.cl_accept_reject_options).getVisibility() == View.GONE);
     }
 
     @Test
     public void aTappedTaskIsStartedAndOpensTheScreenForItsType() {
         main = AppTest.signIn("pa5@logistics-co.example", "pa5pass");
-        pairScanner();
+        AppTest.pairScanner();
 
         assertEquals(VehiclePreInspectionActivity.class.getName(),
-                open("Main screen: inspection due (M1)").getComponent().getClassName());
+                open(4501).getComponent().getClassName());
         assertEquals(Long.valueOf(4501), PreferenceManager.getTaskDetailsFromSharedPref().getId());
         assertEquals(StartLoadingUnloadingActivity.class.getName(),
-                open("Main screen: photo due (M2)").getComponent().getClassName());
+                open(4502).getComponent().getClassName());
         assertEquals(UnloadingActivity.class.getName(),
-                open("Main screen: unloading (M3)").getComponent().getClassName());
+                open(4503).getComponent().getClassName());
         assertEquals(Long.valueOf(4503), PreferenceManager.getTaskDetailsFromSharedPref().getId());
 
-        Intent audit = open("Main screen: audit in progress (M6)");
+        Intent audit = open(4506);
         assertEquals(BoxAuditTaskActivity.class.getName(), audit.getComponent().getClassName());
         assertEquals(Long.valueOf(4506), ((TaskDTO) audit.getSerializableExtra("task_dto")).getId());
     }
@@ -149,12 +117,12 @@ public class MainActivityTest {
     @Test
     public void aTaskDoesNotOpenWithoutAScannerOrWhileItsReturnHasNotArrived() {
         main = AppTest.signIn("pa5@logistics-co.example", "pa5pass");
-        row("Main screen: unloading (M3)").performClick();
+        AppTest.taskRow(main, 4503).performClick();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-        pairScanner();
-        row("Main screen: return not arrived (M4)").performClick();
+        AppTest.pairScanner();
+        AppTest.taskRow(main, 4504).performClick();
         String refusal = main.getString(R.string.forward_cn_still_not_received, "CN4504");
         AppTest.waitUntil("the refusal", () -> AppTest.visibleTexts(main.getWindow().getDecorView()).contains(refusal));
         assertNull(shadowOf(main).getNextStartedActivity());
