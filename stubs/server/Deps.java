@@ -80,6 +80,7 @@ class Deps {
                 if (box == null && !"EXCESS".equals(type)) throw StubServer.fail("Box " + bc + " not found");
                 if (openRecord(t.id, bc, type) != null) throw StubServer.fail(type + " already reported for " + bc);
                 d = add(t.id, box == null ? bc : box.barcode, type, box == null ? null : box.cnote);
+                if (box == null) d.newBarcode = bc;             // an unconnected box enters under its own barcode
                 d.liquid = StubServer.b(e, "isLiquidHandlingApplicable");
                 d.hazardous = StubServer.b(e, "isHazardousMaterialApplicable");
             }

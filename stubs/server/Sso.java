@@ -129,7 +129,7 @@ class Sso {
     }
 
     static StubServer.Raw deviceUpdate(StubServer.Req r) {
-        data().devices.add(r.user.email + " " + r.q("version") + " " + r.q("imei_number") + " " + r.q("user_language"));
+        data().devices.add(r.user.email + " " + r.q("version") + " " + r.q("imei_number") + " " + r.q("firebase_token") + " " + r.q("user_language"));
         return new StubServer.Raw(200, null);
     }
 

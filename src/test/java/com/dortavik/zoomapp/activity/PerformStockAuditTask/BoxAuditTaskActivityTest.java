@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -18,9 +19,13 @@ import androidx.fragment.app.FragmentManager;
 import com.dortavik.zoomapp.AppTest;
 import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.R;
+import com.dortavik.zoomapp.activity.ReportDEPSActivity;
+import com.dortavik.zoomapp.activity.TaskScreens;
 import com.dortavik.zoomapp.activity.main.MainActivity;
+import com.dortavik.zoomapp.db.BarcodeDBWrapper;
 import com.dortavik.zoomapp.enums.ScanType;
 import com.dortavik.zoomapp.fragment.BarcodeNotFromManifestDF.BarcodeNotMatchedFromManifestDialogFragment;
+import com.dortavik.zoomapp.model.TaskSpecificDTOs.TaskDetailsDTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +116,23 @@ public class BoxAuditTaskActivityTest {
         // what the dialog does when the server calls the box MISPLACED and the user confirms
         audit.pushBarcodeToInAppDB("A1-CN6001-1", "CN6001", 3003, null, ScanType.MISPLACED);
         scan(audit, "A3-CN6005-1");
+
+        // an unknown box scanned again in the dialog is reported unconnected and joins the audit
+        shown[0] = null;
+        scan(audit, "ZZ-3003-1");
+        AppTest.waitUntil("the not-in-manifest dialog", () -> shown[0] != null && shown[0].mBarcodeScanHolder != null);
+        TaskScreens.scan(shown[0].mBarcodeScanHolder, "ZZ-3003-1");
+        AppTest.waitUntil("the report offered", () -> shown[0].mActionContainer.getVisibility() == View.VISIBLE);
+        shown[0].mAction.performClick();
+        ReportDEPSActivity report = AppTest.next(audit, ReportDEPSActivity.class);
+        TaskScreens.takePicture(report, report.imageUploadLayout);
+        report.mConfirmDEPS.performClick();
+        TaskScreens.returnResult(audit, report);
+        TaskDetailsDTO loaded = audit.presenter.getTaskDetailsDTO();
+        audit.mRefresh.performClick();
+        AppTest.waitUntil("the box synced and the audit reloaded", () -> audit.presenter.getTaskDetailsDTO() != loaded
+                && audit.presenter.getTaskDetailsDTO().getCnDepsRecords().stream().anyMatch(record -> "ZZ-3003-1".equals(record.getNewBarcode())));
+        assertTrue(BarcodeDBWrapper.getBarcodesSetSyncedAndScannedTrue(3003, true, true).get("UNCONNECTED").containsKey("ZZ-3003-1"));
 
         Dialog before = ShadowDialog.getLatestDialog();
         audit.btnSubmitAuditTask.performClick();
