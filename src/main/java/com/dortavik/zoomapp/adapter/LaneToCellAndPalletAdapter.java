@@ -49,10 +49,8 @@ public class LaneToCellAndPalletAdapter extends RecyclerView.Adapter<LaneToCellA
         }
         holder.rowTvCellName.setText(cellNameText);
 
-        // The CN note is written only when it is present.
-        if (!TextUtils.isEmpty(palletsAndCellViewDTO.getCnote())) {
-            holder.rowTvCnoteNumber.setText(palletsAndCellViewDTO.getCnote());
-        }
+        // A pallet without a CN note shows none, so a reused row keeps no earlier note.
+        holder.rowTvCnoteNumber.setText(palletsAndCellViewDTO.getCnote());
     }
 
     @Override

@@ -83,6 +83,13 @@ public class LocationTaggingActivityTest {
         tag(screen, "PLT0022", "Z3-L2");
         assertEquals("1", screen.tvTaskScannedPalletCount.getText().toString());
         AppTest.waitUntil("the pallet in its new lane", () -> AppTest.visibleTexts(screen.recyclerViewLanes).equals("Z4\nZ3-L2"));
+        // an empty pallet tagged to a cell of another lane: its row shows no CN
+        tag(screen, "PLT0023", "Z3-L1-C1");
+        AppTest.waitUntil("the lanes", () -> AppTest.visibleTexts(screen.recyclerViewLanes).equals("Z3-L2\nZ3-L1")
+                && AppTest.visibleTexts(screen.recyclerViewCells).equals("-\nCN8003"));
+        screen.recyclerViewLanes.getChildAt(1).findViewById(R.id.tv_lane_name).performClick();
+        AppTest.waitUntil("the cell's row", () -> AppTest.visibleTexts(screen.recyclerViewCells).startsWith("Z3-L1-C1"));
+        assertEquals("Z3-L1-C1", AppTest.visibleTexts(screen.recyclerViewCells));
     }
 
     /** Opens the task from the assigned-task list as a user with a paired scanner would. */
