@@ -135,7 +135,7 @@ public class PreferenceManager {
             if (ssoUserDTO.getShopFloorEnabled() != null) {
                 PreferenceManager.getInstance().type(TYPE.LOGIN).edit().putString(KEY_IS_SHOP_FLOOR_ENABLED, ssoUserDTO.getShopFloorEnabled().toString()).commit();
             }
-            if (ssoUserDTO.getAuthorities() != null && !ssoUserDTO.getAuthorities().isEmpty()) {
+            if (ssoUserDTO.getAuthorities() != null) {
                 // Stored as the collection's toString() text, not as JSON, so reading it back
                 // needs matching parsing.
                 PreferenceManager.getInstance().type(TYPE.LOGIN).edit().putString(KEY_APP_AUTHORITIES, (ssoUserDTO.getAuthorities().toString())).commit();

@@ -485,8 +485,8 @@ public class Utility implements Constant {
     }
 
     /**
-     * Resets only these LOGIN keys. user_id, app_authorities and anything else stored there keep
-     * their values. apply writes to disk asynchronously.
+     * Resets only these LOGIN keys. user_id and anything else stored there keep their values.
+     * apply writes to disk asynchronously.
      */
     public static void clearPreferences(PreferenceManager preferenceManager) {
         preferenceManager.type(PreferenceManager.TYPE.LOGIN)
@@ -499,6 +499,7 @@ public class Utility implements Constant {
             .putString("key_app_properties", null)
             .putString("key_session_properties", null)
             .putString("is_shop_floor_enabled", null)
+            .putString("app_authorities", null)
             .apply();
     }
 

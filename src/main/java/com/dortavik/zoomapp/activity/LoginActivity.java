@@ -479,7 +479,7 @@ public class LoginActivity extends ZoomActivity implements
                                                 .apply();
                                     }
 
-                                    if (ssoUserDTO.getAuthorities() != null && !ssoUserDTO.getAuthorities().isEmpty()) {
+                                    if (ssoUserDTO.getAuthorities() != null) {
 
                                         getPreferenceManager()
                                                 .type(PreferenceManager.TYPE.LOGIN).edit()

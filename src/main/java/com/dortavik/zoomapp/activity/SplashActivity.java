@@ -132,9 +132,9 @@ public class SplashActivity extends ZoomActivity {
                         .apply();
                   }
 
-                  // Authorities are stored in their toString form, and only when the list is
-                  // non-empty. An empty list leaves any older value in place.
-                  if (ssoUserDTO.getAuthorities() != null && !ssoUserDTO.getAuthorities().isEmpty()) {
+                  // Authorities are stored in their toString form; an empty list replaces any
+                  // older value.
+                  if (ssoUserDTO.getAuthorities() != null) {
                     getPreferenceManager()
                         .type(TYPE.LOGIN)
                         .edit()

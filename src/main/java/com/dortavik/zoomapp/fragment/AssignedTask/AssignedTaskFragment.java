@@ -111,12 +111,12 @@ public class AssignedTaskFragment extends ZoomFragment implements SwipeRefreshLa
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_title_loading)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_title_unloading)));
         // onTabSelected picks its type filter by tab position, so this tab order must match its
-        // cases.
+        // cases; the role-dependent tabs carry their case as a tag, as either may be left out.
         if (Utility.isRolePresent("ROLE_SCAN_APP_STOCK_AUDIT")) {
-            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_title_stock_audit)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_title_stock_audit)).setTag(3));
         }
         if (Utility.isRolePresent("ROLE_SCAN_APP_RTO")) {
-            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_title_return)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_title_return)).setTag(4));
         }
         // Registered after the tabs are added, so selecting the first added tab does not fire
         // onTabSelected here.
@@ -302,7 +302,7 @@ public class AssignedTaskFragment extends ZoomFragment implements SwipeRefreshLa
         Set<TaskType> taskTypes;
         // Positions 0 and any unmatched position show the full list. Positions 1 to 4 show
         // filtered copies, and taskList must be non-null for those.
-        switch (tab.getPosition()) {
+        switch (tab.getTag() != null ? (int) tab.getTag() : tab.getPosition()) {
             case 0:
                 adapter.setTaskDTOList(taskList);
                 break;

@@ -21,6 +21,7 @@ import com.dortavik.zoomapp.activity.PerformStockAuditTask.BoxAuditTaskActivity;
 import com.dortavik.zoomapp.activity.StartLoadingUnloadingActivity;
 import com.dortavik.zoomapp.activity.UnloadingTask.UnloadingActivity;
 import com.dortavik.zoomapp.activity.VehiclePreInspectionActivity;
+import com.dortavik.zoomapp.adapter.AssignedTaskAdapter;
 import com.dortavik.zoomapp.fragment.AssignedTask.AssignedTaskFragment;
 import com.dortavik.zoomapp.fragment.BoxAuditTask.ViewBoxAuditTask.ViewStockAuditTasksFragment;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.TaskDTO;
@@ -51,6 +52,11 @@ public class MainActivityTest {
         return started[0];
     }
 
+    /** Leaves the signed-in user's session as the server's end of it does: a token it no longer knows. */
+    private static void expireSession() {
+        PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).edit().putString("access_token", "expired").commit();
+    }
+
     @Test
     public void assignedTasksAreListedByTabAndRefreshedWithThePatternsCached() {
         main = AppTest.signIn("pa5@logistics-co.example", "pa5pass");
@@ -70,10 +76,22 @@ public class MainActivityTest {
         AppTest.waitUntil("the refresh to end", () -> !fragment.swipeRefreshLayout.isRefreshing());
         assertNotNull(PreferenceManager.getInstance().type(PreferenceManager.TYPE.OTHER).getString("assetRegexV2", null));
         assertNotNull(PreferenceManager.getInstance().type(PreferenceManager.TYPE.OTHER).getString("sfCnTypes", null));
+
+        // without the stock-audit role the return tab comes fourth and still lists return tasks only
+        expireSession();
+        main = AppTest.signIn("rto1@logistics-co.example", "rto1pass");
+        AppTest.taskRow(main, 4508);
+        TabLayout rtoTabs = main.findViewById(R.id.tabs_task_type);
+        assertEquals(4, rtoTabs.getTabCount());
+        rtoTabs.getTabAt(3).select();
+        AppTest.waitUntil("the return tab", () -> taskList().getAdapter().getItemCount() == 1
+                && ((AssignedTaskAdapter) taskList().getAdapter()).taskDTOList.get(0).getId() == 4507);
     }
 
     @Test
     public void aUserWithoutTasksOrRolesSeesTheNoTaskMessageAndOnlyTheTaskList() {
+        AppTest.signIn("pa5@logistics-co.example", "pa5pass");
+        expireSession();
         main = AppTest.signIn("noroles@logistics-co.example", "noroles1");
         AppTest.waitUntil("the no-task message", () -> main.findViewById(R.id.no_task_message).getVisibility() == View.VISIBLE);
         assertEquals(3, ((TabLayout) main.findViewById(R.id.tabs_task_type)).getTabCount());
