@@ -91,6 +91,11 @@ public final class AppTest {
         return next(selectOa, MainActivity.class);
     }
 
+    /** Leaves the signed-in user's session as the server's end of it does: a token it no longer knows. */
+    public static void expireSession() {
+        PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).edit().putString("access_token", "expired").commit();
+    }
+
     /**
      * Pairs a Bluetooth scanner with the device: the app opens a task only with one paired.
      */

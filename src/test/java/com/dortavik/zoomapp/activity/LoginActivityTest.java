@@ -147,7 +147,7 @@ public class LoginActivityTest {
         AppTest.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
         assertNotNull(PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).getString("first_name", null));
 
-        PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).edit().putString("access_token", "stale").commit();
+        AppTest.expireSession();
         AppTest.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
         assertFalse(PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).getBoolean("logged_in", true));
         assertEquals(login.getString(R.string.call_failure_token_expired), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -52,11 +52,6 @@ public class MainActivityTest {
         return started[0];
     }
 
-    /** Leaves the signed-in user's session as the server's end of it does: a token it no longer knows. */
-    private static void expireSession() {
-        PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).edit().putString("access_token", "expired").commit();
-    }
-
     @Test
     public void assignedTasksAreListedByTabAndRefreshedWithThePatternsCached() {
         main = AppTest.signIn("pa5@logistics-co.example", "pa5pass");
@@ -78,7 +73,7 @@ public class MainActivityTest {
         assertNotNull(PreferenceManager.getInstance().type(PreferenceManager.TYPE.OTHER).getString("sfCnTypes", null));
 
         // without the stock-audit role the return tab comes fourth and still lists return tasks only
-        expireSession();
+        AppTest.expireSession();
         main = AppTest.signIn("rto1@logistics-co.example", "rto1pass");
         AppTest.taskRow(main, 4508);
         TabLayout rtoTabs = main.findViewById(R.id.tabs_task_type);
@@ -91,7 +86,7 @@ public class MainActivityTest {
     @Test
     public void aUserWithoutTasksOrRolesSeesTheNoTaskMessageAndOnlyTheTaskList() {
         AppTest.signIn("pa5@logistics-co.example", "pa5pass");
-        expireSession();
+        AppTest.expireSession();
         main = AppTest.signIn("noroles@logistics-co.example", "noroles1");
         AppTest.waitUntil("the no-task message", () -> main.findViewById(R.id.no_task_message).getVisibility() == View.VISIBLE);
         assertEquals(3, ((TabLayout) main.findViewById(R.id.tabs_task_type)).getTabCount());
