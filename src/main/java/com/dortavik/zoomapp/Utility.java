@@ -141,7 +141,7 @@ public class Utility implements Constant {
         duration = Math.abs(duration);
         int seconds = (int) (duration / 1000) % 60;
         int minutes = (int) ((duration / (60 * 1000)) % 60);
-        int hours = (int) ((duration / (60 * 60 * 1000)) % 60);
+        int hours = (int) (duration / (60 * 60 * 1000));
 
         if (hours > 0) {
             time.append(hours).append(" ");
