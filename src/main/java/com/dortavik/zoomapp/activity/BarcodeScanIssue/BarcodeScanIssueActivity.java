@@ -159,6 +159,10 @@ public class BarcodeScanIssueActivity extends ZoomActivity
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
+            palletArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.row_pallet_selection_spinner,
+                    new ArrayList<>());
+            palletSpinner.setAdapter(palletArrayAdapter);
+            palletSpinner.setOnItemSelectedListener(this);
             if (savedInstanceState != null) {
                 taskType = TaskType.valueOf((String) extras.getSerializable("task_type"));
                 presenter.setTaskId((Long) extras.getSerializable("task_id"));
@@ -166,7 +170,7 @@ public class BarcodeScanIssueActivity extends ZoomActivity
                 cnoteToPalletMapping = (HashMap<String, Collection<PalletDetailsDTO>>) extras
                         .getSerializable("cnote_pallet_mapping");
                 cnoteNumber = savedInstanceState.getString("cNote");
-                String selectedPallet = extras.getString("selected_pallet");
+                String selectedPallet = savedInstanceState.getString("selected_pallet");
 
                 String cnote = cnoteNumber;
                 String newBarcode = savedInstanceState.getString("new_barcode");
@@ -197,10 +201,6 @@ public class BarcodeScanIssueActivity extends ZoomActivity
                 editStep1Entry.setAdapter(new ArrayAdapter<String>(this, R.layout.row_pallet_selection_spinner,
                         new ArrayList<String>(allCnotes.keySet())));
             }
-            palletArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.row_pallet_selection_spinner,
-                    new ArrayList<>());
-            palletSpinner.setAdapter(palletArrayAdapter);
-            palletSpinner.setOnItemSelectedListener(this);
         }
     }
 
@@ -273,8 +273,8 @@ public class BarcodeScanIssueActivity extends ZoomActivity
         }
 
         outState.putString("cNote", cnoteNumber);
-        // The box barcode is saved trimmed, straight from the entry field.
-        outState.putString("new_barcode", editStep2Entry.getText().toString().trim());
+        // The box barcode is saved trimmed, from the confirmed step-2 label.
+        outState.putString("new_barcode", tvStep2.getText().toString().trim());
 
         if (isPalletRequired()) {
             if (cnoteToPalletMapping != null) {
@@ -311,15 +311,24 @@ public class BarcodeScanIssueActivity extends ZoomActivity
 
     @Override
     public void playDuplicateErrorSound() {
-        // Any sound still playing is stopped before a new player replaces it. MediaPlayer.create
+        // Any previous player is released before a new player replaces it. MediaPlayer.create
         // returns null when the resource cannot be prepared, hence the check before starting.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(this, R.raw.duplicate_error);
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
