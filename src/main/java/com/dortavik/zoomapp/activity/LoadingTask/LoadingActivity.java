@@ -30,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -389,6 +390,13 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
   public void onDestroy() {
     // Balances the acquire in onCreate.
     mWakeLock.release();
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
+    if (textToSpeech != null) {
+      textToSpeech.shutdown();
+    }
     super.onDestroy();
     if (myReceiverIsRegistered) {
       unregisterReceiver(loadingDataChangeReceiver);
@@ -480,6 +488,9 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
 
   public void showNoInternetDialog() {
     sendAnalyticsEvent("No_internet_available", "Loading_Screen", presenter.getTaskId());
+    if (noInternetDialogFragment != null) {
+      noInternetDialogFragment.dismissAllowingStateLoss();
+    }
     noInternetDialogFragment = new NoInternetDialogFragment();
     // commitAllowingStateLoss lets the dialog be added even after state has been saved. Such a
     // fragment is not restored on recreation.
@@ -692,10 +703,15 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
   public void updateTimeRemainingForTask(TaskDetailsDTO taskDetailsDTO) {
 
     //Checks to set visibility for Time spent over task message
+    boolean restartTimer = false;
+    if (handler != null && runnable != null) {
+      handler.removeCallbacks(runnable);
+      restartTimer = getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+    }
     if (taskDetailsDTO.getScheduledEndTime() != null) {
       handler = new Handler();
       // The runnable keeps the DTO passed here and refreshes the message from it. It starts
-      // ticking only when onStart posts it.
+      // ticking when onStart posts it, or at once when it replaces a timer while started.
       runnable = new Runnable() {
         @Override
         public void run() {
@@ -703,6 +719,9 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
           handler.postDelayed(this, 60000); // Post the code again with a delay of 60 seconds
         }
       };
+      if (restartTimer) {
+        handler.post(runnable);
+      }
       tvTimeRemainingMessage.setVisibility(View.VISIBLE);
     } else {
       tvTimeRemainingMessage.setVisibility(View.GONE);
@@ -1040,8 +1059,12 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
   public void makeSound(int resId) {
     // A sound still playing is stopped so quick scans do not overlap. MediaPlayer.create returns
     // null when the resource cannot be played, and then nothing sounds.
-    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-      mediaPlayer.stop();
+    if (mediaPlayer != null) {
+      if (mediaPlayer.isPlaying()) {
+        mediaPlayer.stop();
+      }
+      mediaPlayer.release();
+      mediaPlayer = null;
     }
     mediaPlayer = MediaPlayer.create(LoadingActivity.this, resId);
     if (mediaPlayer != null)
@@ -1093,7 +1116,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
     mTaskRemainingCNCount.setText(String.valueOf(unloadedCnCount));
 
     // The title is singular until a box is scanned and plural after that.
-    if (taskDetails.getTotalBoxesScanned() > 0) {
+    if (taskDetails.getTotalBoxesScanned() != null && taskDetails.getTotalBoxesScanned() > 0) {
       mPackageLoadUnloadTitle.setText(R.string.packages_loaded);
     } else {
       mPackageLoadUnloadTitle.setText(R.string.package_loaded);
@@ -1286,6 +1309,9 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
     // TextToSpeech starts up asynchronously, so the language and the speech are set in its
     // callback. Speech needs the en-IN voice and stays silent if that is missing or unsupported.
     // QUEUE_FLUSH drops anything still queued.
+    if (textToSpeech != null) {
+      textToSpeech.shutdown();
+    }
     textToSpeech = new TextToSpeech(getApplicationContext(), (status) -> {
       if (status == TextToSpeech.SUCCESS) {
         int result = textToSpeech.setLanguage(new Locale("en", "IN"));
@@ -1369,7 +1395,6 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
       //Checks if user presses Hardware Back Button
       if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
         onBackPressed();
-        finish();
         return true;
       }
       return false;
