@@ -560,9 +560,10 @@ public class LoadingPresenter implements LoadingActivityContract.UserActionListe
                     @Override
                     public void onDataLoaded(Boolean aBoolean) {
                         super.onDataLoaded(aBoolean);
-                        manifestScanDTO.setStatus(ManifestStatus.LOADED);
-                        // The manifest is marked LOADED whatever the result, but the pointers move
-                        // only on true. On the last manifest, true goes on to submit the task.
+                        if (aBoolean)
+                            manifestScanDTO.setStatus(ManifestStatus.LOADED);
+                        // The manifest is marked LOADED and the pointers move only on true. On the
+                        // last manifest, true goes on to submit the task.
                         if (aBoolean && manifestScanSequencePointer < taskDetailDTO.getManifests().size() - 1) {
                             manifestScanSequencePointer += 1;
                             manifestScanPointerForBrowsing = manifestScanSequencePointer;
