@@ -129,6 +129,7 @@ public class LoactionTaggingPalletPublisher implements Constant {
                 Call<ResponseDTO<TaskSyncResultDto>> call = zoomWmsService.syncScannedBarcodeWithServerNew(id, pendingData);
 
                 final String requestBody = pendingData.toString();
+                final List<SyncBarcodeDTO> sentData = pendingData;
                 call.enqueue(new Callback<ResponseDTO<TaskSyncResultDto>>() {
                     @Override
                     public void onResponse(Call<ResponseDTO<TaskSyncResultDto>> call, Response<ResponseDTO<TaskSyncResultDto>> response) {
@@ -157,7 +158,7 @@ public class LoactionTaggingPalletPublisher implements Constant {
 
                                 // Entries without a pallet id are skipped, so they stay pending
                                 // and are sent again on the next run.
-                                for (SyncBarcodeDTO pojo : pendingData) {
+                                for (SyncBarcodeDTO pojo : sentData) {
                                     if (pojo.getPalletId() != null) {
                                         musterId.add(pojo.getPalletId());
                                     }
