@@ -125,6 +125,9 @@ public class LocationTaggingActivity extends ZoomActivity implements LocationTag
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, audio);
         // MediaPlayer.create returns null when the resource can't be prepared, and then no sound
         // plays.
@@ -363,6 +366,15 @@ public class LocationTaggingActivity extends ZoomActivity implements LocationTag
         unregisterReceiver(internetBroadcastReceiver);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void setUpInternetBroadcastReceiver() {
         internetBroadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -417,6 +429,9 @@ public class LocationTaggingActivity extends ZoomActivity implements LocationTag
     }
 
     public void showNoInternetDialogFragment() {
+        if (noInternetDialogFragment != null) {
+            noInternetDialogFragment.dismissAllowingStateLoss();
+        }
         noInternetDialogFragment = new NoInternetDialogFragment();
         // commitAllowingStateLoss avoids an exception when this runs after the activity state has
         // been saved.
