@@ -254,7 +254,7 @@ public class LoginActivity extends ZoomActivity implements
                                         } else if (login != null && login.getStatus() != null && login.getStatus().equals("FAILURE") &&
                                                 !TextUtils.isEmpty(login.getErrorMessage()) && login.getErrorMessage().contains("concurrent sessions")) {
                                             username = mEmail.getText().toString().trim();
-                                            password = mPassword.getText().toString().trim();
+                                            password = mPassword.getText().toString();
                                             mEmail.setText("");
                                             mPassword.setText("");
                                             buildAndShowIndefiniteSnackbarWithMessageForError(mCoordinatorLayout, login.getErrorMessage());
@@ -555,6 +555,9 @@ public class LoginActivity extends ZoomActivity implements
 
                             if (response.code() == 401) {
                                 String errorMessage = getString(R.string.call_failure_token_expired);
+                                buildAndShowIndefiniteSnackbarWithMessageForError(mCoordinatorLayout, errorMessage);
+                            } else {
+                                String errorMessage = getString(R.string.try_again);
                                 buildAndShowIndefiniteSnackbarWithMessageForError(mCoordinatorLayout, errorMessage);
                             }
                         }
@@ -884,8 +887,8 @@ public class LoginActivity extends ZoomActivity implements
                                         String ssodtoJsonObject = gson.toJsonTree(login).getAsJsonObject().get("response").toString();
                                         SSODTO ssoInformation = gson.fromJson(ssodtoJsonObject, SSODTO.class);
                                         getPreferenceManager().type(PreferenceManager.TYPE.LOGIN).edit()
-                                                .putString("email", String.valueOf(mEmail.getText()))
-                                                .putString("password", String.valueOf(mPassword.getText()))
+                                                .putString("email", String.valueOf(username))
+                                                .putString("password", String.valueOf(password))
                                                 .putString("access_token", String.valueOf(ssoInformation.getAccess_token()))
                                                 .putInt("no_of_active_sessions", ssoInformation.getNoOfActiveSessions())
                                                 .putInt("no_of_active_sessions_for_app", ssoInformation.getNoOfActiveSessionsForApp())
