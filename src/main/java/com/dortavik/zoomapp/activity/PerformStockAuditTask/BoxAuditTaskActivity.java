@@ -386,6 +386,7 @@ public class BoxAuditTaskActivity extends ZoomActivity implements BoxAuditTaskCo
       if (mediaPlayer.isPlaying()) {
         mediaPlayer.stop();
       }
+      mediaPlayer.release();
     }
     mediaPlayer = MediaPlayer.create(BoxAuditTaskActivity.this, soundResource);
     if (mediaPlayer != null) {
@@ -709,6 +710,10 @@ public class BoxAuditTaskActivity extends ZoomActivity implements BoxAuditTaskCo
   public void onDestroy() {
     super.onDestroy();
     presenter.unRegisterNotificationService();
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
   }
 
   @Override
