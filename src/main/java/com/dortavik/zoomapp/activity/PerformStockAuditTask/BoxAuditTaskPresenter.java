@@ -187,10 +187,10 @@ public class BoxAuditTaskPresenter implements BoxAuditTaskContract.UserActionLis
             @Override
             public void onDataLoaded(Boolean dataItem) {
                 super.onDataLoaded(dataItem);
-                // An active box movement task takes precedence: its dialog is shown whatever the
-                // submit result was.
+                // After a successful submit, an active box movement task takes precedence: its
+                // dialog is shown instead of finishing.
                 Long boxMovementTaskId = getBoxMovementTaskId();
-                if(boxMovementTaskId!=null){
+                if(Boolean.TRUE.equals(dataItem) && boxMovementTaskId!=null){
                     view.showBoxMovementTaskCreationDialogOnTaskClosure(boxMovementTaskId);
                 }else{
                     if (dataItem) {
