@@ -137,6 +137,9 @@ public class ReportDEPSActivity extends ZoomActivity implements ImageUploadable,
 
     @Override
     public void setImageCaptured() {
+        if (depsType == DEPSType.UNCONNECTED && TextUtils.isEmpty(mUnconnectedBarcode.getText())) {
+            return;
+        }
         mConfirmDEPS.setEnabled(true);
         mConfirmDEPS.setAlpha(1f);
     }
@@ -164,6 +167,7 @@ public class ReportDEPSActivity extends ZoomActivity implements ImageUploadable,
         apiService = ApiClient.getZoomWmsClient();
 
         setConfirmDEPSActionButtonTitle(false);
+        mConfirmDEPS.setEnabled(false);
 
         loadingUnloadingDTO = PreferenceManager.getTaskDetailsFromSharedPref();
 
@@ -816,8 +820,10 @@ public class ReportDEPSActivity extends ZoomActivity implements ImageUploadable,
                             Toast.makeText(activity, activity.getResources().getString(R.string.report_unconnected_failed), Toast.LENGTH_SHORT).show();
 
                         }
+                        depsRecordDetailDTOList = null;
                     }
                 } else {
+                    depsRecordDetailDTOList = null;
                     setConfirmDEPSActionButtonTitle(false);
                     handleCallFailure(ReportDEPSActivity.this, response);
                 }
@@ -828,6 +834,7 @@ public class ReportDEPSActivity extends ZoomActivity implements ImageUploadable,
                 if (!Utility.isContextAvaiable(ReportDEPSActivity.this)) {
                     return;
                 }
+                depsRecordDetailDTOList = null;
                 setConfirmDEPSActionButtonTitle(false);
                 handleCallError(ReportDEPSActivity.this, t);
             }
@@ -947,12 +954,14 @@ public class ReportDEPSActivity extends ZoomActivity implements ImageUploadable,
     /**
      * Builds one SHORTAGE record per barcode across all short consignments and asks for
      * confirmation before sending. For example, two consignments holding 3 and 1 barcodes give 4
-     * records, and the message quotes 4. Nothing happens when there are no task details.
+     * records, and the message quotes 4. Nothing happens when there are no task details or no
+     * short box extra.
      */
     private void askForConfirmationForShortage() {
         if (loadingUnloadingDTO == null) return;
         List<DEPSRecordTaskDetailDTO> shortageSet = new ArrayList<>();
         ShortBoxTaskDTO shortBoxTaskDTO = (ShortBoxTaskDTO) bundle.getSerializable("short_box_dto");
+        if (shortBoxTaskDTO == null) return;
         List<ShortBoxConsignmentDTO> shortageConsignmentList = shortBoxTaskDTO.getShortBoxConsignmentList();
         for (ShortBoxConsignmentDTO shortBoxConsignmentDTO : shortageConsignmentList) {
             for (BarcodeScanDTO barcodeScanDTO : shortBoxConsignmentDTO.getBarcodeScanList()) {

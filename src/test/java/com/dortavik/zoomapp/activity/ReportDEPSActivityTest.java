@@ -1,6 +1,7 @@
 package com.dortavik.zoomapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ public class ReportDEPSActivityTest {
 
         ReportDEPSActivity damage = AppTest.next(loading, ReportDEPSActivity.class);
         assertEquals("CN1091\nD1-CN1091-1", AppTest.visibleTexts(damage.mCNBarcodeDetailContainer));
+        assertFalse("confirm waits for the photo", damage.mConfirmDEPS.isEnabled());
         TaskScreens.takePicture(damage);
         damage.mConfirmDEPS.performClick();
 
