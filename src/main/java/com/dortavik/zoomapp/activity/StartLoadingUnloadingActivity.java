@@ -49,10 +49,13 @@ public class StartLoadingUnloadingActivity extends ZoomActivity implements Image
     activity = this;
     bind();
     this.taskDetailsDTO = PreferenceManager.getTaskDetailsFromSharedPref();
-    // The image uploader is set up only when task details were found in preferences.
-    if(taskDetailsDTO != null)
+    // The screen is set up only when task details were found in preferences. Otherwise it closes.
+    if(taskDetailsDTO != null) {
       setUpImageUploaderLayout();
-    setUp();
+      setUp();
+    } else {
+      finish();
+    }
   }
 
   private void bind() {
