@@ -56,7 +56,8 @@ public class AssetShortageAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemHolder.rowItemValue.setText(String.format("%s", (assetScanDTO.getTotalAssetCount() - assetScanDTO.getTotalAssetScanned())));
         } else {
             // No shortage for this asset type: show an empty row
-            itemHolder.linlayoutRowItem.removeAllViews();
+            itemHolder.rowItemLabel.setText("");
+            itemHolder.rowItemValue.setText("");
         }
 
     }
