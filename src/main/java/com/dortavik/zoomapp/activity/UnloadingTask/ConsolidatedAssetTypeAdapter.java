@@ -45,16 +45,17 @@ public class ConsolidatedAssetTypeAdapter extends RecyclerView.Adapter<RecyclerV
     AssetScanDTO assetScanDTO = assetScanDTOList.get(position);
     ViewItemHolder viewHolder = (ViewItemHolder) holder;
 
-    // Types with a total count of zero get no label. The row's child views are removed, so the row
+    // Types with a total count of zero get no label. The row's item layout is hidden, so the row
     // shows nothing.
     if (assetScanDTO.getTotalAssetCount() > 0) {
+      viewHolder.linlayoutRowItem.setVisibility(View.VISIBLE);
       viewHolder.rowItemLabel.setText(assetScanDTO.getAssetType());
       viewHolder.rowItemValue
           .setText(String.format("(%s/%s)", assetScanDTO.getTotalAssetScanned(),
               assetScanDTO.getTotalAssetCount()));
 
     } else {
-      viewHolder.linlayoutRowItem.removeAllViews();
+      viewHolder.linlayoutRowItem.setVisibility(View.GONE);
     }
   }
 
