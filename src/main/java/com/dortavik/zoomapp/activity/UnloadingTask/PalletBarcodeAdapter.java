@@ -54,8 +54,9 @@ public class PalletBarcodeAdapter extends RecyclerView.Adapter<PalletBarcodeAdap
         holder.rowBarcode.setText((barcodes.get(position)));
         if (shouldShowUnscanOption)
             holder.relativeLayoutBarcode.setOnClickListener(v -> {
-                if (listener != null)
-                    listener.unscanBoxId(barcodes.get(holder.getAdapterPosition()));
+                int adapterPosition = holder.getAdapterPosition();
+                if (listener != null && adapterPosition != RecyclerView.NO_POSITION)
+                    listener.unscanBoxId(barcodes.get(adapterPosition));
 
             });
         else holder.btnRowDelete.setVisibility(View.GONE);
