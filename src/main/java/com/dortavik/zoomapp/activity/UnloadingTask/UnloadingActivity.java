@@ -31,6 +31,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -534,6 +535,7 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
         }
         if (!Utility.isNetworkAvailable(this)) {
             showNoInternetDialog();
+            return;
         }
         // The last scan's entity text decides the flow. "Box" reports box damage through the
         // presenter. Any other non-empty text is treated as an asset type and looked up together
@@ -559,10 +561,12 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
 
     public void showNoInternetDialog() {
         sendAnalyticsEvent("No_internet_available", getAnalyticsScreenName(), presenter.getTaskId());
+        if (noInternetDialogFragment != null) {
+            noInternetDialogFragment.dismissAllowingStateLoss();
+        }
         noInternetDialogFragment = new NoInternetDialogFragment();
         // commitAllowingStateLoss lets this run from a broadcast after state has been saved,
-        // without an IllegalStateException. Each call adds a new fragment, and only the latest is
-        // kept in noInternetDialogFragment.
+        // without an IllegalStateException. Each call replaces the dialog shown before.
         getSupportFragmentManager().beginTransaction().add(noInternetDialogFragment, "NoInternetDialogFragment").commitAllowingStateLoss();
     }
 
@@ -810,8 +814,11 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
   @Override
   public void populateTotalTaskBoxesHeaderData(TaskDetailsDTO taskDetailsDTO) {
     final Long scheduledEndTime = taskDetailsDTO.getScheduledEndTime();
-    // The timer is only built here, not posted. onStart posts it and onStop removes it. It repeats
-    // every 60000 ms, once a minute.
+    // The timer is built here and posted only while the screen is started. Otherwise onStart
+    // posts it. onStop removes it. It repeats every 60000 ms, once a minute.
+    if (handler != null && runnable != null) {
+      handler.removeCallbacks(runnable);
+    }
     if (scheduledEndTime != null) {
       handler = new Handler();
       runnable = new Runnable() {
@@ -821,6 +828,9 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
           handler.postDelayed(this, 60000);
         }
       };
+      if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        handler.post(runnable);
+      }
     } else {
       headerTimeRemainingMessage.setVisibility(View.GONE);
     }
@@ -1228,6 +1238,9 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
       mediaPlayer.stop();
     }
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+    }
 
     mediaPlayer = MediaPlayer.create(UnloadingActivity.this, soundId);
     if (mediaPlayer != null) {
@@ -1391,6 +1404,9 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
     }
     // A new engine is created for each message, and it speaks only after init succeeds and the
     // en-IN language is usable. QUEUE_FLUSH drops anything still queued.
+    if (textToSpeech != null) {
+      textToSpeech.shutdown();
+    }
     textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
       @Override
       public void onInit(int status) {
@@ -1690,6 +1706,14 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
   public void onDestroy() {
     // Releases the lock taken in acquireWakeLock. It is the only release.
     mWakeLock.release();
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
+    if (textToSpeech != null) {
+      textToSpeech.shutdown();
+      textToSpeech = null;
+    }
     super.onDestroy();
     if (myReceiverIsRegistered) {
       unregisterReceiver(unloadingDataChangeReceiver);
