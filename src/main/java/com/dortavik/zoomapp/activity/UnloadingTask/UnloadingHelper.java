@@ -155,6 +155,8 @@ public class UnloadingHelper implements Constant {
 
             if (barcode.trim().equalsIgnoreCase(barcodeScanDTO.getBarcode().trim())) {
                 ScanPointerDTO scanPointerDTO = new ScanPointerDTO(manifestPointer, consignmentPointer, k, true, barcodeScanDTO.getIsScanned());
+                scanPointerDTO.setPalletId(barcodeScanDTO.getPalletId() != null ? barcodeScanDTO.getPalletId() : -1);
+                scanPointerDTO.setPalletType(barcodeScanDTO.getPalletType());
                 scanPointerDTO.setCnote(consignmentScanDTO.getCnote());
                 return scanPointerDTO;
             }
@@ -477,7 +479,7 @@ public class UnloadingHelper implements Constant {
                             .totalAssetScanned(assetScanDTO.getTotalAssetScanned())
                             .manifestId(assetScanDTO.getManifestId())
                             .taskId(assetScanDTO.getTaskId())
-                            .scannedBarCodes(assetScanDTO.getScannedBarCodes())
+                            .scannedBarCodes(new ArrayList<>(assetScanDTO.getScannedBarCodes()))
                             .build();
                     consolidatedAssetDetails.put(consolidatedAssetScanDTO.getAssetType(), consolidatedAssetScanDTO);
                 }
