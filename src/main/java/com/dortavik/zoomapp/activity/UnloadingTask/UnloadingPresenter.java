@@ -569,6 +569,11 @@ public class UnloadingPresenter implements UnloadingActivityContract.UserActionL
             }
             newScanPointerDTO.setPalletId(palletDetailsDTO.getId());
             newScanPointerDTO.setPalletType(palletDetailsDTO.getPalletType());
+            // The box is pushed to the in-app DB before the pallet and the box are changed. A
+            // result of -1 means the local insert failed, so nothing below runs.
+            if (view.pushBarcodeToInAppDB(barcodeScanDTO.getBarcode(), newScanPointerDTO.getCnote(), getTaskDetailsDTO().getId(), newScanPointerDTO.getPalletId(), ScanType.EXPECTED) == -1) {
+                return;
+            }
             HashMap<Long, PalletDetailsDTO> palletDetailsDTOHashMap = consignmentScanDTO.getPalletDetailsDTOHashMap();
             // Increase the count of the pallet
             palletDetailsDTO.setTotalBoxes(palletDetailsDTO.getTotalBoxes() + 1);
@@ -609,7 +614,8 @@ public class UnloadingPresenter implements UnloadingActivityContract.UserActionL
             view.updateLastScannedContainerUi("Box", barcodeScanDTO.getBarcode(), !PredicateHelper.isUnconnectedCnote().apply(consignmentScanDTO.getCnote()));
         }
         barcodeScanDTO.setIsScanned(true);
-        long boxPushId = view.pushBarcodeToInAppDB(barcodeScanDTO.getBarcode(), newScanPointerDTO.getCnote(), getTaskDetailsDTO().getId(), newScanPointerDTO.getPalletId(), ScanType.EXPECTED);
+        // With shop floor enabled the box was already pushed above.
+        long boxPushId = Utility.isShopFloorEnabled(view.getContext()) ? 0 : view.pushBarcodeToInAppDB(barcodeScanDTO.getBarcode(), newScanPointerDTO.getCnote(), getTaskDetailsDTO().getId(), newScanPointerDTO.getPalletId(), ScanType.EXPECTED);
         // A result of -1 means the local insert failed. The scanned flag set just above is rolled
         // back, and nothing below runs, so the pointer and the manifest, consignment and task
         // counts stay as they were.
@@ -1384,7 +1390,7 @@ public class UnloadingPresenter implements UnloadingActivityContract.UserActionL
                                     .assetType(getCurrentPallet() != null ? getCurrentPallet().getPalletType() : "PALLET")
                                     .cellLaneZoneDisplayDto(cellLaneZoneDisplayDTO)
                                     .cellType(getCurrentPallet() != null ? getCurrentPallet().getCellType() : null)
-                                    .assetStatus(getCurrentPallet().getSfAssetStatus())
+                                    .assetStatus(getCurrentPallet() != null ? getCurrentPallet().getSfAssetStatus() : null)
                                     .build();
                             // The new location goes through the PLACE_PALLET success path, so the
                             // pallet and its boxes get the same field updates as a placed pallet.
