@@ -93,12 +93,12 @@ public class VehiclePreInspectionActivity extends ZoomActivity implements Vehicl
         tvToolbarRoute.setText(!TextUtils.isEmpty(taskDetailsDTO.getDisplayName()) ? taskDetailsDTO.getDisplayName() : "");
         // Loading tasks start at the leakage test, and other tasks start at the hidden lock check.
         // Every step uses the tag VEHICLE_PREINSPECTION so moveToNext can find the current one.
-        if (taskDetailsDTO.getTaskType().equals(TaskType.LOADING)) {
+        if (savedInstanceState == null && taskDetailsDTO.getTaskType().equals(TaskType.LOADING)) {
             VehiclePreInspectionLeakageTest leakageFragment = new VehiclePreInspectionLeakageTest();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, leakageFragment,
                     "VEHICLE_PREINSPECTION").addToBackStack(null).commit();
             leakageFragment.setListener(this);
-        } else {
+        } else if (savedInstanceState == null) {
             VehiclePreInspectionHiddenLockFragment hiddenLockFragment = new VehiclePreInspectionHiddenLockFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, hiddenLockFragment,
                     "VEHICLE_PREINSPECTION").addToBackStack(null).commit();
@@ -113,6 +113,44 @@ public class VehiclePreInspectionActivity extends ZoomActivity implements Vehicl
             cargoBarCount = vehiclePreInspectionDTO.getCargoBarCount();
             cargoNetCount = vehiclePreInspectionDTO.getCargoNetCount();
             cargoMatCount = vehiclePreInspectionDTO.getCargoMatCount();
+        }
+        if (savedInstanceState != null) {
+            leakageTestPassed = (Boolean) savedInstanceState.getSerializable("leakageTestPassed");
+            hiddenLockTestPassed = (Boolean) savedInstanceState.getSerializable("hiddenLockTestPassed");
+            floorTarpaulinTestPassed = (Boolean) savedInstanceState.getSerializable("floorTarpaulinTestPassed");
+            ceilingTarpaulinTestPassed = (Boolean) savedInstanceState.getSerializable("ceilingTarpaulinTestPassed");
+            cargoBarCount = (Integer) savedInstanceState.getSerializable("cargoBarCount");
+            cargoNetCount = (Integer) savedInstanceState.getSerializable("cargoNetCount");
+            cargoMatCount = (Integer) savedInstanceState.getSerializable("cargoMatCount");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("leakageTestPassed", leakageTestPassed);
+        outState.putSerializable("hiddenLockTestPassed", hiddenLockTestPassed);
+        outState.putSerializable("floorTarpaulinTestPassed", floorTarpaulinTestPassed);
+        outState.putSerializable("ceilingTarpaulinTestPassed", ceilingTarpaulinTestPassed);
+        outState.putSerializable("cargoBarCount", cargoBarCount);
+        outState.putSerializable("cargoNetCount", cargoNetCount);
+        outState.putSerializable("cargoMatCount", cargoMatCount);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof VehiclePreInspectionLeakageTest) {
+            ((VehiclePreInspectionLeakageTest) fragment).setListener(this);
+        } else if (fragment instanceof VehiclePreInspectionHiddenLockFragment) {
+            ((VehiclePreInspectionHiddenLockFragment) fragment).setListener(this);
+        } else if (fragment instanceof VehiclePreInspectionFloorTarpaulinCheckFragment) {
+            ((VehiclePreInspectionFloorTarpaulinCheckFragment) fragment).setListener(this);
+        } else if (fragment instanceof VehiclePreInspectionCeilingTarpaulinCheckFragment) {
+            ((VehiclePreInspectionCeilingTarpaulinCheckFragment) fragment).setListener(this);
+            ((VehiclePreInspectionCeilingTarpaulinCheckFragment) fragment).setUpdatedValueListener(this);
+        } else if (fragment instanceof VehiclePreInspectionActivityFragment) {
+            ((VehiclePreInspectionActivityFragment) fragment).setListener(this);
         }
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,6 +23,7 @@ import com.dortavik.zoomapp.model.TaskSpecificDTOs.VehiclePreInspectionDTO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +60,10 @@ public class VehiclePreInspectionActivityTest {
         assertEquals("KA01AB1002", inspection.tvToolbarVehicleNumber.getText().toString());
 
         tap(inspection, R.id.linlay_thumbs_up);      // container sealed
+        // the screen is recreated mid-way and goes on from the step it showed, answers kept
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(inspection, saved);
+        inspection = Robolectric.buildActivity(VehiclePreInspectionActivity.class, inspection.getIntent()).setup(saved).get();
         tap(inspection, R.id.linlay_thumbs_down);    // no hidden lock
         tap(inspection, R.id.linlay_thumbs_up);      // floor tarpaulin in place
         count(inspection, "2");                      // cargo bars
