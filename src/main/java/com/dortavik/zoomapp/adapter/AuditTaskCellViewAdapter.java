@@ -127,9 +127,9 @@ public class AuditTaskCellViewAdapter extends RecyclerView.Adapter<AuditTaskCell
 
     public void onDeselectCell(int position) {
 
-        // Positions at or past the end of the list are ignored. The order is: update the state,
-        // tell the listener, then redraw the row.
-        if (!CollectionUtils.isEmpty(sfCellDTOList) && position < sfCellDTOList.size()) {
+        // Negative positions and positions at or past the end of the list are ignored. The order
+        // is: update the state, tell the listener, then redraw the row.
+        if (!CollectionUtils.isEmpty(sfCellDTOList) && position >= 0 && position < sfCellDTOList.size()) {
             sfCellDTOList.get(position).setSelected(false);
             onItemClickListener.onCellDeselect(sfCellDTOList.get(position).getId());
             notifyItemChanged(position);
@@ -145,7 +145,7 @@ public class AuditTaskCellViewAdapter extends RecyclerView.Adapter<AuditTaskCell
 
     public void onSelectCell(int position) {
 
-        if (!CollectionUtils.isEmpty(sfCellDTOList) && position < sfCellDTOList.size()) {
+        if (!CollectionUtils.isEmpty(sfCellDTOList) && position >= 0 && position < sfCellDTOList.size()) {
             sfCellDTOList.get(position).setSelected(true);
             onItemClickListener.onCellSelect(sfCellDTOList.get(position).getId());
             notifyItemChanged(position);
@@ -163,9 +163,9 @@ public class AuditTaskCellViewAdapter extends RecyclerView.Adapter<AuditTaskCell
             */
 
             for(CellDTO cell: sfCellDTOList){
-                // Cells already selected in this adapter also pass this filter, so the listener
-                // can get onCellSelect again for the same id.
-                if(!cell.isAnotherTaskExists() && !cell.isAlreadySelected()){
+                // Cells already selected in this adapter are skipped, so the listener gets
+                // onCellSelect only once for the same id.
+                if(!cell.isAnotherTaskExists() && !cell.isAlreadySelected() && !cell.isSelected()){
                     cell.setSelected(true);
                     onItemClickListener.onCellSelect(cell.getId());
                 }
