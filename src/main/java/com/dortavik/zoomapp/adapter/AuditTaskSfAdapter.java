@@ -61,13 +61,23 @@ public class AuditTaskSfAdapter extends RecyclerView.Adapter<AuditTaskSfAdapter.
 			viewHolder.tvZoneName.setText(taskEntityMap.containsKey(TaskEntityType.ZONE.name()) && !CollectionUtils.isEmpty(taskEntityMap.get(TaskEntityType.ZONE.name())) ? taskEntityMap.get(TaskEntityType.ZONE.name()).get(0): "");
 			viewHolder.tvLaneName.setText(taskEntityMap.containsKey(TaskEntityType.LANE_NAME.name()) && !CollectionUtils.isEmpty(taskEntityMap.get(TaskEntityType.LANE_NAME.name())) ? taskEntityMap.get(TaskEntityType.LANE_NAME.name()).toString().replace("[", "").replace("]", "").trim(): "");
 			viewHolder.tvCellName.setText(taskEntityMap.containsKey(TaskEntityType.CELL_NAME.name()) && !CollectionUtils.isEmpty(taskEntityMap.get(TaskEntityType.CELL_NAME.name())) ? taskEntityMap.get(TaskEntityType.CELL_NAME.name()).toString().replace("[", "").replace("]", "").trim(): "");
+		} else {
+			viewHolder.tvZoneName.setText("");
+			viewHolder.tvLaneName.setText("");
+			viewHolder.tvCellName.setText("");
 		}
 
 		if (auditTaskListener != null) {
 			// The position is read when the click happens, so after removals the listener gets the
-			// row's current index.
-			viewHolder.icDeleteStockAudit.setOnClickListener(view -> auditTaskListener.onDeleteAuditTaskClick(taskCreateAssignDTOArrayList.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition()));
-			viewHolder.icEditStockAudit.setOnClickListener(view -> auditTaskListener.onEditAuditTaskClick(taskCreateAssignDTOArrayList.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition()));
+			// row's current index. A row being removed has no position and ignores the tap.
+			viewHolder.icDeleteStockAudit.setOnClickListener(view -> {
+				if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
+					auditTaskListener.onDeleteAuditTaskClick(taskCreateAssignDTOArrayList.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
+			});
+			viewHolder.icEditStockAudit.setOnClickListener(view -> {
+				if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
+					auditTaskListener.onEditAuditTaskClick(taskCreateAssignDTOArrayList.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
+			});
 		}
 	}
 
