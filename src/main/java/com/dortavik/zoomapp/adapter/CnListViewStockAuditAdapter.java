@@ -159,7 +159,8 @@ public class CnListViewStockAuditAdapter extends RecyclerView.Adapter<CnListView
 
         // Request refresh on the items whose positions have been changed
         notifyItemMoved(particularIndex, 0);
-        // After the move, both rows are rebound so their content matches their new positions.
+        if (particularIndex > 1) notifyItemMoved(1, particularIndex);
+        // After the moves, both rows are rebound so their content matches their new positions.
         notifyItemChanged(0);
         notifyItemChanged(particularIndex);
     }
