@@ -2,6 +2,7 @@ package com.dortavik.zoomapp.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortavik.zoomapp.ImageUploadable;
 import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.constant.Constant;
+import com.dortavik.zoomapp.enums.UploadStatus;
 import com.dortavik.zoomapp.model.ImageUploadState;
 
 import java.util.List;
@@ -81,6 +83,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.retryContainer.setVisibility(View.GONE);
                 viewHolder.message.setVisibility(View.VISIBLE);
                 viewHolder.message.setText(activity.getResources().getString(R.string.uploading));
+                viewHolder.message.setTextColor(viewHolder.defaultMessageColors);
                 break;
             case UPLOAD_FAILED:
                 viewHolder.image.setVisibility(View.VISIBLE);
@@ -113,6 +116,8 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
         });
+
+        viewHolder.imageContainer.setClickable(imageUploadState.getServerUploadStatus() != UploadStatus.UPLOADED);
 
         // Retry asks the Activity to upload the image at this position again, tagged with this
         // adapter's requestCode.
@@ -149,6 +154,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ImageView imagePlaceholder;
         public TextView message;
         public LinearLayout retryContainer;
+        private ColorStateList defaultMessageColors;
 
         public ImageUploadViewHolder(View itemView) {
             super(itemView);
@@ -157,6 +163,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.imagePlaceholder = (ImageView) itemView.findViewById(R.id.image_placeholder);
             this.retryContainer = (LinearLayout) itemView.findViewById(R.id.retry_container);
             this.message = (TextView) itemView.findViewById(R.id.message);
+            this.defaultMessageColors = this.message.getTextColors();
 
         }
     }
