@@ -3,6 +3,7 @@ package com.dortavik.zoomapp.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.dortavik.zoomapp.ImageUploadable;
 import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.constant.Constant;
+import com.dortavik.zoomapp.enums.UploadStatus;
 import com.dortavik.zoomapp.model.ImageUploadState;
 
 import java.io.File;
@@ -70,6 +72,7 @@ public class ImageUploadAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
         ImageUploadViewHolder viewHolder = (ImageUploadViewHolder) holder;
         final ImageUploadState imageUploadState = imageUploadStateList.get(position);
 
+        Glide.with(context).clear(viewHolder.image);
         if (imageUploadState.getImageBitmap() != null) {
             viewHolder.image.setImageBitmap(imageUploadState.getImageBitmap());
         }
@@ -95,6 +98,7 @@ public class ImageUploadAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.retryContainer.setVisibility(View.GONE);
                 viewHolder.message.setVisibility(View.VISIBLE);
                 viewHolder.message.setText(context.getResources().getString(R.string.uploading));
+                viewHolder.message.setTextColor(viewHolder.defaultMessageColors);
                 break;
             case UPLOAD_FAILED:
                 viewHolder.image.setVisibility(View.VISIBLE);
@@ -126,6 +130,7 @@ public class ImageUploadAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         viewHolder.imageContainer.setOnClickListener(view -> dispatchTakePictureIntent(position));
+        viewHolder.imageContainer.setClickable(imageUploadState.getServerUploadStatus() != UploadStatus.UPLOADED);
 
         viewHolder.retryContainer.setOnClickListener(v -> {
             if (listener != null) {
@@ -206,6 +211,7 @@ public class ImageUploadAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
         public ImageView imagePlaceholder;
         public TextView message;
         public LinearLayout retryContainer;
+        public ColorStateList defaultMessageColors;
 
         public ImageUploadViewHolder(View itemView) {
             super(itemView);
@@ -214,6 +220,7 @@ public class ImageUploadAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
             this.imagePlaceholder = (ImageView) itemView.findViewById(R.id.image_placeholder);
             this.retryContainer = (LinearLayout) itemView.findViewById(R.id.retry_container);
             this.message = (TextView) itemView.findViewById(R.id.message);
+            this.defaultMessageColors = this.message.getTextColors();
 
         }
     }
