@@ -84,6 +84,7 @@ public class StockAuditListItemsAdapter extends RecyclerView.Adapter<StockAuditL
             });
         } else {
             holder.imgBtnSelectStatus.setVisibility(View.GONE);
+            holder.relativeLayout.setOnClickListener(null);
         }
     }
 
