@@ -80,6 +80,8 @@ public class ViewStockAuditTaskAdapter extends RecyclerView.Adapter<ViewStockAud
         holder.tvStatus.setText((actionableTaskDTO.getDisplayStatus() != null ? actionableTaskDTO.getDisplayStatus().getDisplayName() : ""));
 
         if (actionableTaskDTO.getDisplayStatus() != null) {
+            holder.btnAction1.setVisibility(View.VISIBLE);
+            holder.btnAction2.setVisibility(View.VISIBLE);
             switch (actionableTaskDTO.getDisplayStatus()) {
                 case CREATED:
                     holder.btnAction1.setText(R.string.btn_stock_audit_assign);
