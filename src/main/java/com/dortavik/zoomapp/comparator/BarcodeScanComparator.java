@@ -15,6 +15,8 @@ public class BarcodeScanComparator implements Comparator<BarcodeScanDTO> {
           return 0;
       if(barcodeScanDTO.getIsScanned())
           return 1;
-      return -1;
+      if(t1.getIsScanned())
+          return -1;
+      return 0;
     }
 }
