@@ -224,6 +224,8 @@ public class ImageUploadRecyclerView extends LinearLayout {
         if(!anyImageInUploading) {
             uploadDone = true;
             handler.setImageUploadStatus(uploadDone);
+        } else if(depsRecordDetailDTOList == null || depsRecordDetailDTOList.isEmpty()) {
+            handler.setImageUploadStatus(false);
         }
     }
 
@@ -295,6 +297,7 @@ public class ImageUploadRecyclerView extends LinearLayout {
                 compressedFile = getCompressedFile(context, originalFile);
             } catch (OutOfMemoryError | NullPointerException | IOException e) {
                 String error = "Error in uploading image: " + e.getMessage();
+                Log.e(TAG, error, e);
             }
 
             if(compressedFile == null) {
@@ -400,6 +403,7 @@ public class ImageUploadRecyclerView extends LinearLayout {
                 compressedFile = getCompressedFile(context, originalFile);
             } catch (OutOfMemoryError | NullPointerException | IOException e) {
                 String error = "Error in uploading image: " + e.getMessage();
+                Log.e(TAG, error, e);
             }
 
             if(compressedFile == null) {
@@ -500,6 +504,7 @@ public class ImageUploadRecyclerView extends LinearLayout {
                 compressedFile = getCompressedFile(context, originalFile);
             } catch (OutOfMemoryError | NullPointerException | IOException e) {
                 String error = "Error in uploading image: " + e.getMessage();
+                Log.e(TAG, error, e);
             }
 
             if(compressedFile == null) {
