@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
@@ -46,7 +47,11 @@ public class BarcodePublisher implements Constant {
     public BarcodePublisher(Context context, Long id, TaskType taskType) {
         // A single thread means scheduled runs never overlap each other. publishingTask is also
         // synchronized against calls from other threads.
-        this.scheduler = Executors.newScheduledThreadPool(1);
+        // The idle thread exits once nothing is scheduled, and a later start creates a new one.
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setKeepAliveTime(20, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        this.scheduler = executor;
         this.context = context;
         this.id = id;
         this.taskType = taskType;
@@ -115,6 +120,7 @@ public class BarcodePublisher implements Constant {
             try {
                 Bundle bundle = new Bundle();
                 bundle.putInt("count", pendingData.size());
+                final List<SyncBarcodeDTO> batch = pendingData;
 
                 ZoomWmsApisImpl.getInstance().syncScannedBarcodeWithServerNew(id, pendingData, new LoadCallBack<HashMap<String, String>>() {
                     @Override
@@ -122,7 +128,7 @@ public class BarcodePublisher implements Constant {
                         // Every non-empty barcode in the batch is marked synced, including
                         // rejected ones. Those are deleted after this step.
                         List<String> successBarcodes = new ArrayList<>();
-                        for (SyncBarcodeDTO syncBarcodeDTO : pendingData) {
+                        for (SyncBarcodeDTO syncBarcodeDTO : batch) {
 
                             if (!TextUtils.isEmpty(syncBarcodeDTO.getBarcode())) {
                                 successBarcodes.add(syncBarcodeDTO.getBarcode());
