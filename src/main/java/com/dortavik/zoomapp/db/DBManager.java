@@ -39,8 +39,8 @@ public class DBManager extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each case ends at its own break, so only the block for the exact old version runs. Old
-        // versions 3 and 4 match no case and run nothing.
+        // Old versions 3 through 8 run their block and then fall through into the block for 9.
+        // Every other case ends at its own break, so only the block for that old version runs.
         switch (oldVersion) {
             case 10:
                 try {
@@ -49,6 +49,18 @@ public class DBManager extends SQLiteOpenHelper {
                 } catch (SQLiteException e) {
                     Utility.iLog("DB", e.getMessage());
                     break;
+                }
+            case 8:
+            case 7:
+            case 6:
+            case 5:
+            case 4:
+            case 3:
+                try {
+                    db.execSQL("ALTER TABLE BARCODE ADD COLUMN pallet_id INT;");
+                    db.execSQL(getAreaAuditTableCreationQuery());
+                } catch (SQLiteException e) {
+                    Utility.iLog("DB", e.getMessage());
                 }
             case 9:
                 // A failure in any statement skips the rest of this block. The delete below has
@@ -63,17 +75,6 @@ public class DBManager extends SQLiteOpenHelper {
                 }
                 try {
                     db.execSQL(deletedExcessBarcodeEntries());
-                } catch (SQLiteException e) {
-                    Utility.iLog("DB", e.getMessage());
-                }
-                break;
-            case 8:
-            case 7:
-            case 6:
-            case 5:
-                try {
-                    db.execSQL("ALTER TABLE BARCODE ADD COLUMN pallet_id INT;");
-                    db.execSQL(getAreaAuditTableCreationQuery());
                 } catch (SQLiteException e) {
                     Utility.iLog("DB", e.getMessage());
                 }
