@@ -45,6 +45,7 @@ public class LocalLogsDBManager {
         try {
             SQLiteDatabase db = dbManager.getDataBase();
             addLog(tableName, logDTO, db);
+            logNumber = 1;
             db.close();
             dbManager.close();
         } catch (Exception e) {
@@ -103,8 +104,8 @@ public class LocalLogsDBManager {
                         String macAddress = resultSet.getString(resultSet.getColumnIndex(MAC_ADDRESS));
                         int responseCode = resultSet.getInt(resultSet.getColumnIndex(RESPONSE_CODE));
                         String url = resultSet.getString(resultSet.getColumnIndex(URL));
-                        // Read back in seconds, as addLog wrote it.
-                        int timestamp = resultSet.getInt(resultSet.getColumnIndex(TIMESTAMP));
+                        // Stored in seconds by addLog; converted back to milliseconds.
+                        long timestamp = resultSet.getInt(resultSet.getColumnIndex(TIMESTAMP)) * 1000L;
                         int userId = resultSet.getInt(resultSet.getColumnIndex(USER_ID));
                         String timestampString = resultSet.getString(resultSet.getColumnIndex(TIMESTAMP_STRING));
                         logs.add(new ScanLogDTO(responseBody, requestBody, url, responseCode, userId, timestamp, timestampString, appVersion, imeiNumber, macAddress));
