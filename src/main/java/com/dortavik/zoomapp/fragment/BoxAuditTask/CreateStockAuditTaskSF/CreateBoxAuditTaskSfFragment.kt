@@ -19,6 +19,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.OnTextChanged
+import butterknife.Unbinder
 
 import com.dortavik.zoomapp.R
 import com.dortavik.zoomapp.activity.main.MainActivity
@@ -34,6 +35,8 @@ import com.dortavik.zoomapp.utils.MultiSelectionSpinner
 class CreateBoxAuditTaskSfFragment : ZoomFragment(), CreateAuditTaskSfContract.View {
 
     lateinit var presenter: CreateAuditTaskSfContract.UserActionListener
+
+    private var unbinder: Unbinder? = null
 
     @BindView(R.id.rv_cell_view)
     lateinit var rvCellView: RecyclerView
@@ -74,7 +77,7 @@ class CreateBoxAuditTaskSfFragment : ZoomFragment(), CreateAuditTaskSfContract.V
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_create_audit_task_sf, container, false)
-        ButterKnife.bind(this, view!!)
+        unbinder = ButterKnife.bind(this, view!!)
 
 
         presenter.getCompleteShopfloor()
@@ -257,6 +260,8 @@ class CreateBoxAuditTaskSfFragment : ZoomFragment(), CreateAuditTaskSfContract.V
 
 
     override fun onDestroyView() {
+        unbinder?.unbind()
+        unbinder = null
         super.onDestroyView()
     }
 }
