@@ -307,6 +307,7 @@ class CreateBoxAuditTaskSfPresenter(private val view: CreateAuditTaskSfContract.
         val cellDTOs = updatedLaneDTO.cells
         val taskEntityCellNames = taskCreateAssignDTO.taskEntityMap[TaskEntityType.CELL_NAME.name] as List<String>?
 
+        unSelectAllCells(currentlyAvailableCells)
         selectedCellIds.clear()
         if (taskEntityCellNames != null)
             for (cellName in taskEntityCellNames)
@@ -356,6 +357,7 @@ class CreateBoxAuditTaskSfPresenter(private val view: CreateAuditTaskSfContract.
 
     override fun onZoneSelection(zoneDTO: ZoneDTO) {
         selectedZone = zoneDTO
+        selectedLanes = null
 
         // A zone with null or no lanes hides the lane spinner.
         if (zoneDTO.lanes != null && zoneDTO.lanes!!.isNotEmpty()) {
