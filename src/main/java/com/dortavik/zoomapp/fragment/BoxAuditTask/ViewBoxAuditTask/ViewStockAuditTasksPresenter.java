@@ -102,7 +102,7 @@ public class ViewStockAuditTasksPresenter implements ViewStockAuditTasksContract
                             .firstColumnHeader(view.getString(R.string.title_s_no))
                             .secondColumnHeader(view.getString(R.string.cn_number))
                             .thirdColumnHeader(view.getString(R.string.number_of_boxes))
-                            .submitButtonText(view.getString(R.string.submit))
+                            .submitButtonText(actionTitle)
                             .build();
                     DialogUtils.showDialogForSummaryOrAlert(view.getContext(), boxToAuditMap, runnable, tableConfigDTO, true);
                 }
