@@ -310,8 +310,12 @@ public class CreatePalletFragment extends ZoomFragment
   public void makeSound(int resId) {
     // Stops a clip that is still playing so sounds do not overlap. MediaPlayer.create returns null
     // on failure, hence the check below.
-    if(mediaPlayer != null && mediaPlayer.isPlaying()) {
-      mediaPlayer.stop();
+    if(mediaPlayer != null) {
+      if (mediaPlayer.isPlaying()) {
+        mediaPlayer.stop();
+      }
+      mediaPlayer.release();
+      mediaPlayer = null;
     }
     mediaPlayer = MediaPlayer.create(getActivity(), resId);
     if(mediaPlayer != null) {
@@ -332,6 +336,10 @@ public class CreatePalletFragment extends ZoomFragment
   public void onDestroyView() {
     super.onDestroyView();
     unbinder.unbind();
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
   }
 
   public CoordinatorLayout getSnackBarView() {
@@ -371,7 +379,7 @@ public class CreatePalletFragment extends ZoomFragment
 
   @OnClick(R.id.btn_edit_location)
   public void onEditLocationClick() {
-    sendAnalyticsEvent("Edit_Pallet_Location", "Unloading_Screen", null);
+    sendAnalyticsEvent("Edit_Pallet_Location", "Create_Pallet_Screen", null);
     hideSnackbar();
     showPlacePalletDialog(presenter.getSfAssetDTO());
   }
