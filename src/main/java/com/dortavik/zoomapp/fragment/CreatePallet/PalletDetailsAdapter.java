@@ -54,11 +54,16 @@ public class PalletDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     R.string.remove_box, barcodeScanDTO.getBarcode(), palletDTO.getAssetType(), palletDTO.getId()
             );
 
-            // The confirm callback gets the position captured when this row was bound.
+            // The confirm callback looks up the row's current position when it runs.
             DialogUtils.showCancellableDialogBoxWithMessage(
                     context,
                     message,
-                    () -> removeItemAtPosition(position),
+                    () -> {
+                        int currentPosition = vh.getAdapterPosition();
+                        if (currentPosition != RecyclerView.NO_POSITION) {
+                            removeItemAtPosition(currentPosition);
+                        }
+                    },
                     true,
                     context.getString(R.string.ok),
                     context.getString(R.string.confirm)
