@@ -51,7 +51,8 @@ public class LocationDisplayAdapter extends RecyclerView.Adapter<LocationDisplay
     holder.relativeLayoutPalletDetailsContainer.setBackgroundResource(android.R.color.white);
 
     // Location text is set only for closed pallets, and only for the four floor location types
-    // below; any other type leaves the text as it was.
+    // below; any other case leaves the text empty.
+    holder.tvPalletLocation.setText("");
     if (PredicateHelper.isPalletClosed()
         .apply(palletDetailsDTO)) {
       switch (palletDetailsDTO.getFloorLocationType()) {
@@ -93,6 +94,8 @@ public class LocationDisplayAdapter extends RecyclerView.Adapter<LocationDisplay
       holder.tvPalletScannedTotalCount.setText(String.format("%s %s",
           palletDetailsDTO.getTotalBoxes(),
           palletDetailsDTO.getTotalBoxes() == 1 ? context.getString(R.string.box) : context.getString(R.string.boxes)));
+    } else {
+      holder.tvPalletScannedTotalCount.setText("");
     }
   }
 
