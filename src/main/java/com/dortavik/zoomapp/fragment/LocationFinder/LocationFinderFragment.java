@@ -126,12 +126,18 @@ public class LocationFinderFragment extends ZoomFragment implements LocationFind
 
   @Override
   public void shouldEnableScanning(Boolean shouldEnable) {
+    if (searchBarcodeEditText == null) {
+      return;
+    }
     searchBarcodeEditText.setEnabled(shouldEnable);
   }
 
   @Override
   public void showCurrentLocations(HashMap<Long, PalletDetailsDTO> palletLocations, boolean shouldShowBoxNumber) {
     // Re-enables scanning once results are on screen.
+    if (locationRecyclerView == null) {
+      return;
+    }
     updateLocationRecyclerView(palletLocations, shouldShowBoxNumber);
     shouldEnableScanning(true);
   }
@@ -151,6 +157,7 @@ public class LocationFinderFragment extends ZoomFragment implements LocationFind
     super.onDestroyView();
     // Releases the bound views; the view fields are null afterwards.
     unbinder.unbind();
+    locationDisplayAdapter = null;
   }
 
   @Override
