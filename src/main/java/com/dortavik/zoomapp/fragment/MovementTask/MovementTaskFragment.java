@@ -120,7 +120,8 @@ public class MovementTaskFragment extends ZoomFragment implements MovementTaskCo
         if (!isEnterKeyConfigured && barcodeScanEditText.getText().toString().length() > 10) {
           new Handler().postDelayed(() -> {
             // Re-checked after 1500 ms because an Enter may have arrived in the meantime.
-            if (!isEnterKeyConfigured && barcodeScanEditText.getText().length() > 10) {
+            if (barcodeScanEditText != null && getActivity() != null && !isEnterKeyConfigured
+                && barcodeScanEditText.getText().length() > 10) {
               openEnterKeyActivity();
               barcodeScanEditText.setText("");
             }
