@@ -31,6 +31,7 @@ import com.dortavik.zoomapp.db.ScanLogDTO;
 import com.dortavik.zoomapp.model.ResponseDTOs.ResponseDTO;
 import com.dortavik.zoomapp.rest.ApiClient;
 
+import java.io.IOException;
 import java.net.UnknownHostException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -122,7 +123,11 @@ public class ZoomFragment extends Fragment implements BaseContract.View, Constan
       startActivity(i);
     } else {
       if (response.errorBody() != null) {
-        errorMsg = response.errorBody().toString();
+        try {
+          errorMsg = response.errorBody().string();
+        } catch (IOException e) {
+          // keep the generic message
+        }
       }
     }
     buildAndShowIndefiniteSnackbarWithMessageForErrorAndAction(v, errorMsg, retryClickListener);
