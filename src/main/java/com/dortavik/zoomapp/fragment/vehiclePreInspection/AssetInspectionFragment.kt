@@ -67,12 +67,16 @@ class AssetInspectionFragment : Fragment() {
         // it.
         assetCount = assetInspectionFragmentInteractionListener!!.getUpdatedAssetCount(asset)
         assetCount.let {
-            // A null, zero or negative count is treated as unanswered. The field is cleared, both
-            // options are unchecked and assetCount is set to 0.
+            // A count of 0 is shown as "not available". A null or negative count is treated as
+            // unanswered. The field is cleared, both options are unchecked and assetCount is set to 0.
             if (it != null && it > 0) {
                 requireView().findViewById<EditText>(R.id.count).setText(it.toString())
                 requireView().findViewById<CheckableLinearLayout>(R.id.confirm).isChecked = true
                 requireView().findViewById<CheckableLinearLayout>(R.id.notAvailable).isChecked = false
+            } else if (it == 0) {
+                requireView().findViewById<EditText>(R.id.count).setText(null)
+                requireView().findViewById<CheckableLinearLayout>(R.id.confirm).isChecked = false
+                requireView().findViewById<CheckableLinearLayout>(R.id.notAvailable).isChecked = true
             } else {
                 assetCount = 0
                 requireView().findViewById<EditText>(R.id.count).setText(null)
