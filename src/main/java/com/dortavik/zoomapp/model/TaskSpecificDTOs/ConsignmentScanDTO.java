@@ -91,7 +91,7 @@ public class ConsignmentScanDTO implements Serializable {
         ArrayList<String> list = new ArrayList<>();
         if (!CollectionUtils.isEmpty(getBarcodeList())) {
             for (BarcodeScanDTO dto : barcodeList) {
-                if (!dto.getIsScanned())
+                if (!Boolean.TRUE.equals(dto.getIsScanned()))
                     list.add(dto.getBarcode());
             }
         }
