@@ -92,6 +92,8 @@ public class ZoomWmsApisImpl implements ZoomWmsApisInterface {
                                    Response<ResponseDTO<List<ZoneDTO>>> response) {
                 loadCallBack.sendCustomEvent(null, response);
 
+                if(!loadCallBack.isVisible()) return;
+
                 // isSuccessful is true only for HTTP 2xx. The body can still be null, which both
                 // check helpers treat as neither success nor failure.
                 if (response.isSuccessful()) {
@@ -584,7 +586,7 @@ public class ZoomWmsApisImpl implements ZoomWmsApisInterface {
                     } else if (checkIfFailureAndErrorMessageNotNull(responseDTO)) {
                         loadCallBack.onFailure(responseDTO.getErrorMessage());
                     } else {
-                        loadCallBack.onFailure(R.string.failed_to_close_manifest);
+                        loadCallBack.onFailure(R.string.failed_to_perform_asset_action);
                     }
                 } else {
                     handleResponseUnsuccessful(response, loadCallBack);
