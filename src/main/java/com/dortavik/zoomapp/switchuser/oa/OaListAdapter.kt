@@ -66,9 +66,10 @@ class OaListAdapter(private val oaList: ArrayList<OaUserDto>, private val contex
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): Filter.FilterResults {
 
+                val newList: ArrayList<OaUserDto>
                 // A null or empty query shows the whole list again.
                 if (TextUtils.isEmpty(charSequence))
-                    filteredOaList = oaList
+                    newList = oaList
                 else {
                     val filterPattern = charSequence.toString()
                     val filteredList = ArrayList<OaUserDto>()
@@ -82,11 +83,11 @@ class OaListAdapter(private val oaList: ArrayList<OaUserDto>, private val contex
                         else if (oaUserDto.mobile.lowercase(Locale.ROOT).startsWith(filterPattern.lowercase(Locale.ROOT)))
                             filteredList.add(oaUserDto)
                     }
-                    filteredOaList = filteredList
+                    newList = filteredList
                 }
 
                 val filterResults = Filter.FilterResults()
-                filterResults.values = filteredOaList
+                filterResults.values = newList
                 return filterResults
             }
 
