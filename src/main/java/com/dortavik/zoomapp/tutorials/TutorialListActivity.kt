@@ -248,7 +248,7 @@ class TutorialListActivity :
 
     private fun openPdfInBrowser(url: String) {
         // The document URL becomes the viewer's url query parameter.
-        val googleDocsUrl = "https://docs.google.com/gview?embedded=true&url=$url"
+        val googleDocsUrl = "https://docs.google.com/gview?embedded=true&url=${Uri.encode(url)}"
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(googleDocsUrl)))
     }
 }

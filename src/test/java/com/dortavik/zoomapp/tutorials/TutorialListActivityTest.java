@@ -139,7 +139,7 @@ public class TutorialListActivityTest {
         tapRow(1);
         Intent viewer = shadowOf(tutorials).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals(Uri.parse("https://docs.google.com/gview?embedded=true&url=" + pdf), viewer.getData());
+        assertEquals(Uri.parse("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf)), viewer.getData());
 
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(pdf), "application/pdf");
         ResolveInfo pdfApp = new ResolveInfo();
