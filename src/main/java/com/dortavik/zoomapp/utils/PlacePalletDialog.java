@@ -134,8 +134,8 @@ public class PlacePalletDialog extends DialogFragment implements AdapterView.OnI
     // header shows a loading text until the locations are fetched
     // show layout after fetching the data
     headerTextView.setText(getString(R.string.fetching_available_locations));
-    // The fetch starts before the rows are hidden. Results are ignored unless the dialog is
-    // resumed, so they cannot reach the views while onCreateView is still running.
+    // The fetch starts before the rows are hidden. Results are ignored unless the dialog's view
+    // exists, so they cannot reach the views while onCreateView is still running.
     getSfAvailableLocations();
     setCancelable(true);
     hideLayoutWhileLoading();
@@ -221,6 +221,9 @@ public class PlacePalletDialog extends DialogFragment implements AdapterView.OnI
       String sfCNTypes = PreferenceManager.getInstance().type(PreferenceManager.TYPE.OTHER).getString("sfCnTypes", "");
       Type type = new TypeToken<List<String>>() {}.getType();
       List<String> listSfCnTypes = new Gson().fromJson(sfCNTypes, type);
+      if (listSfCnTypes == null) {
+        listSfCnTypes = new ArrayList<>();
+      }
       // The prompt must not equal a CellType constant name. onItemSelected tells it apart by
       // string equality and passes every other entry to CellType.valueOf.
       listSfCnTypes.add(0, getString(R.string.cell_type_spinner));
@@ -400,6 +403,7 @@ public class PlacePalletDialog extends DialogFragment implements AdapterView.OnI
             setCellSpinnerAdapter(getCellNamesForLane(selectedLane));
           } else {
             if (!selectedZone.getLanes().isEmpty()) {
+              cellSpinnerLayout.setVisibility(View.GONE);
               setLaneSpinnerAdapter(getLaneNamesForZoneType(selectedZone));
             } else {
               laneSpinnerLayout.setVisibility(View.GONE);
@@ -416,8 +420,10 @@ public class PlacePalletDialog extends DialogFragment implements AdapterView.OnI
           // Clearing the id and type blocks submit. Names written by earlier selections are kept.
           laneSpinnerLayout.setVisibility(View.GONE);
           cellSpinnerLayout.setVisibility(View.GONE);
-          getSfAssetDTO().getCellLaneZoneDisplayDto().setFloorLocationId(null);
-          getSfAssetDTO().getCellLaneZoneDisplayDto().setFloorLocationType(null);
+          if (getSfAssetDTO().getCellLaneZoneDisplayDto() != null) {
+            getSfAssetDTO().getCellLaneZoneDisplayDto().setFloorLocationId(null);
+            getSfAssetDTO().getCellLaneZoneDisplayDto().setFloorLocationType(null);
+          }
         }
         break;
 
@@ -475,7 +481,7 @@ public class PlacePalletDialog extends DialogFragment implements AdapterView.OnI
     zoomWmsApisInterface.getSfAvailableLocations(new LoadCallBack<List<ZoneDTO>>() {
       @Override
       public boolean isVisible() {
-        return PlacePalletDialog.this.isResumed();
+        return PlacePalletDialog.this.isAdded() && PlacePalletDialog.this.getView() != null;
       }
 
       @Override
@@ -484,8 +490,8 @@ public class PlacePalletDialog extends DialogFragment implements AdapterView.OnI
 
       @Override
       public void onDataLoaded(List<ZoneDTO> data) {
-        // isVisible maps to isResumed, so a result arriving after dismissal or recreation does not
-        // touch views of a dialog that is no longer shown.
+        // isVisible requires an added dialog with a view, so a result arriving after dismissal or
+        // recreation does not touch views of a dialog that is no longer shown.
         if(!isVisible()) return;
         setZoneDTOList(data);
         setUpTheDialogData();
