@@ -26,6 +26,7 @@ import com.dortavik.zoomqc.model.VolumeDetailDTO
 import com.dortavik.zoomqc.model.WeightDetailDTO
 import com.dortavik.zoomqc.utils.PreferenceHelper
 import com.dortavik.zoomqc.utils.Utility
+import com.google.gson.Gson
 
 import java.util.Arrays
 
@@ -413,11 +414,14 @@ class MeasureQcFragment : Fragment(), VolumeDetailAdapter.VolumeDetailListCallba
 
             // Without granular weight there is one row, and its weight field holds the total
             // weight of the consignment. Here it becomes a per-box value by dividing by the box
-            // count. For example, 120 kg over 8 boxes is stored as 15 kg per box. The change is
-            // made in place on the stored row.
+            // count. For example, 120 kg over 8 boxes is sent as 15 kg per box. The change is
+            // made on a copy of the task that is handed over, so the stored row keeps the total.
             if (!isGranularWeightEnabled) {
-                weightDetailsList[0].weightPerBox =
+                val submittedTaskDTO = Gson().fromJson(Gson().toJson(measureQcTaskDTO), MeasureQcTaskDTO::class.java)
+                submittedTaskDTO.weightDetails!![0].weightPerBox =
                     weightDetailsList[0].weightPerBox!! / detailForBoxes.toDouble()
+                measureQcFragmentInteractionListener?.confirmMeasureQcTask(submittedTaskDTO)
+                return
             }
         }
 
@@ -432,7 +436,9 @@ class MeasureQcFragment : Fragment(), VolumeDetailAdapter.VolumeDetailListCallba
         return !(volumeDetail.length == null || volumeDetail.length!! <= 0.0
                 || volumeDetail.breadth == null || volumeDetail.breadth!! <= 0.0
                 || volumeDetail.height == null || volumeDetail.height!! <= 0.0
-                || volumeDetail.noOfBoxes <= 0)
+                || volumeDetail.noOfBoxes <= 0
+                || (shouldTakeWeightWithVolume
+                && (volumeDetail.weightPerBox == null || volumeDetail.weightPerBox!! <= 0)))
     }
 
     /**

@@ -19,6 +19,8 @@ import com.dortavik.zoomqc.createqc.CreateQcFragmentTest;
 import com.dortavik.zoomqc.customviews.DecimalNumberView;
 import com.dortavik.zoomqc.model.MeasureQcTaskDTO;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -108,6 +110,14 @@ public class MeasureQcFragmentTest {
     public void withoutGranularWeightTheTotalWeightIsSentPerBox() {
         MainActivity main = measure("pa4", "QC-CN9001-2", false);
         MeasureQcFragment fragment = (MeasureQcFragment) CreateQcFragmentTest.shown(main);
+        // What the screen hands to the main screen for submission is kept.
+        MeasureQcTaskDTO[] sent = new MeasureQcTaskDTO[1];
+        MeasureQcFragment.MeasureQcFragmentInteractionListener host = fragment.getMeasureQcFragmentInteractionListener();
+        fragment.setMeasureQcFragmentInteractionListener((MeasureQcFragment.MeasureQcFragmentInteractionListener) Proxy.newProxyInstance(
+                host.getClass().getClassLoader(), new Class<?>[] {MeasureQcFragment.MeasureQcFragmentInteractionListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("confirmMeasureQcTask")) sent[0] = (MeasureQcTaskDTO) args[0];
+                    return method.invoke(host, args);
+                }));
         // Once, the screen tells that the weight row takes the total weight.
         assertEquals("Enter the total weight of all boxes. It is split per box when you confirm.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
@@ -128,7 +138,9 @@ public class MeasureQcFragmentTest {
         main.findViewById(R.id.confirmQCMeasurement).performClick();
 
         submitted(main);
-        assertEquals(2.5, fragment.getMeasureQcTaskDTO().getWeightDetails().get(0).weightPerBox, 0.001);
+        assertEquals(2.5, sent[0].getWeightDetails().get(0).weightPerBox, 0.001);
+        // the row keeps the total, so confirming again sends the same weight per box
+        assertEquals(10.0, fragment.getMeasureQcTaskDTO().getWeightDetails().get(0).weightPerBox, 0.001);
     }
 
     @Test
