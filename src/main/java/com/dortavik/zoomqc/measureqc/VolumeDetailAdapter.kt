@@ -226,6 +226,7 @@ class VolumeDetailAdapter(private val volumeDetails: ArrayList<VolumeDetailDTO>,
                         if (shouldTakeWeightWithVolume) {
                             itemView.boxesEditText.clearFocus()
                             itemView.weightPerBoxView.requestFocus()
+                            return true
                         }
                     }
                     return false
