@@ -34,10 +34,10 @@ public class BarcodeDBManager {
 
     public static long addBarcode(
             DBManager dbManager, String tableName, BarcodeDbDTO barcodeDbDto) {
-        long numRowsInserted = -1;
+        long insertedRowId = -1;
         try {
             SQLiteDatabase barcodeDb = dbManager.getDataBase();
-            numRowsInserted = addBarcodeToDb(tableName, barcodeDbDto, barcodeDb);
+            insertedRowId = addBarcodeToDb(tableName, barcodeDbDto, barcodeDb);
             barcodeDb.close();
             dbManager.close();
         } catch (Exception ex) {
@@ -50,9 +50,9 @@ public class BarcodeDBManager {
             }
 
             FirebaseCrashlytics.getInstance().recordException(ex);
-            numRowsInserted = -1;
+            insertedRowId = -1;
         }
-        return numRowsInserted;
+        return insertedRowId;
     }
 
     /**
@@ -115,12 +115,12 @@ public class BarcodeDBManager {
                     // like a real pallet id.
                     Integer palletId = cursor.isNull(cursor.getColumnIndex("pallet_id")) ? null : cursor.getInt(cursor.getColumnIndex("pallet_id"));
                     if (data.containsKey(cnoteNumber)) {
-                        HashMap<String, Long> header_11 = data.get(cnoteNumber);
-                        header_11.put(barcode, palletId == null ? null : (long) palletId);
+                        HashMap<String, Long> barcodeToPalletId = data.get(cnoteNumber);
+                        barcodeToPalletId.put(barcode, palletId == null ? null : (long) palletId);
                     } else {
-                        HashMap<String, Long> header_11 = new HashMap<>();
-                        header_11.put(barcode, palletId == null ? null : Long.valueOf(palletId));
-                        data.put(cnoteNumber, header_11);
+                        HashMap<String, Long> barcodeToPalletId = new HashMap<>();
+                        barcodeToPalletId.put(barcode, palletId == null ? null : Long.valueOf(palletId));
+                        data.put(cnoteNumber, barcodeToPalletId);
                     }
                 }
                 cursor.close();
