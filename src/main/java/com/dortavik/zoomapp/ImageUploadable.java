@@ -6,20 +6,20 @@ public interface ImageUploadable {
     /**
      * called from Adapter
      * @param intent intent to Camera Activity
-     * @param adapterPos Adapter Position for which image has to be captured
+     * @param requestCode request code of the adapter, which the capture result comes back with
      */
-    void requestActivityForResult(Intent intent, int adapterPos);
+    void requestActivityForResult(Intent intent, int requestCode);
 
     /**
      *
      * @param imagePosition index of image that is getting uploaded
-     * @param uploadedForPosition index of drs edt for which image was intended
+     * @param requestCode request code of the adapter the image belongs to
      */
-    void updateCurrentImagePositon(int imagePosition, int uploadedForPosition);
+    void updateCurrentImagePositon(int imagePosition, int requestCode);
 
     /**
-     * Parameter order is the target position first and the image index second, the reverse of
+     * Parameter order is the image index first and the adapter's request code second, as in
      * updateCurrentImagePositon.
      */
-    void uploadImageForPosition(int uplodingForPos, int imagePos);
+    void uploadImageForPosition(int imagePosition, int requestCode);
 }

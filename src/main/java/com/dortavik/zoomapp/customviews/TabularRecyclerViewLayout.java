@@ -130,9 +130,9 @@ public class TabularRecyclerViewLayout extends CoordinatorLayout {
      * Takes a dp value and truncates the result, e.g. 250dp at density 2.75 gives 687.5, returned
      * as 687.
      */
-    public int getDpInPixels(int pixels) {
+    public int getDpInPixels(int dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int)(pixels * scale);
+        return (int)(dp * scale);
     }
 
 

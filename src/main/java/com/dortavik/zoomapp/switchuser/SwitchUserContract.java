@@ -20,20 +20,20 @@ public interface SwitchUserContract {
         android.view.View getSnackBarAnchorView();
 
         /**
-         * Gets the session id and user id produced by an OA login.
+         * Gets the OA's email and auth token produced by an OA login.
          */
-        void onOaLoginSuccessful(String sessionId, String userId);
+        void onOaLoginSuccessful(String oaEmail, String oaAuthToken);
 
         void onUserSessionInformationLoaded(SSOUserDTO responseBody);
     }
 
     interface UserActionListener{
 
-        void loginAsOa(String userName, String password);
+        void loginAsOa(String paAuthToken, String oaEmail);
         /**
-         * pageSize and pageNumber select the page of session information to load.
+         * The two counts are the user's active sessions and active sessions in this app.
          */
-        void getUserSessionInfo(String sessionId, int pageSize, int pageNumber);
+        void getUserSessionInfo(String accessToken, int noOfActiveSessions, int noOfActiveSessionsForApp);
 
     }
 }

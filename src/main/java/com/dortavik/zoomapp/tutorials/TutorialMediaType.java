@@ -1,6 +1,6 @@
 package com.dortavik.zoomapp.tutorials;
 
 /**
- * The two kinds of tutorial media, matching the separate video and PDF lists in the view.
+ * The two kinds of tutorial media. A video tutorial and a PDF tutorial open in different ways.
  */
 public enum TutorialMediaType { VIDEO, PDF }

@@ -16,9 +16,9 @@ public interface TutorialsListContract {
         Module getSelectedModule();
 
         /**
-         * Tutorials arrive already split by media type, videos first and PDFs second.
+         * Every tutorial first, then the selected module's tutorials, which are the ones shown.
          */
-        void setTutorialList(ArrayList<TutorialDTO> videoTutorialList, ArrayList<TutorialDTO> pdfTutorialList);
+        void setTutorialList(ArrayList<TutorialDTO> allTutorialList, ArrayList<TutorialDTO> selectedModuleTutorialList);
 
         void onTutorialListEmpty();
 

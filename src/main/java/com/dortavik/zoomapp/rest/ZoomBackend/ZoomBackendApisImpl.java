@@ -51,14 +51,14 @@ public class ZoomBackendApisImpl implements ZoomBackendApisInterface {
     }
 
     @Override
-    public void createQcTicket(final String barcode, final LoadCallBack<Long> loadCallBack) {
+    public void createQcTicket(final String cnote, final LoadCallBack<Long> loadCallBack) {
 
-        ApiClient.getZoomBackendApisClient().createQcTicket(barcode).enqueue(new retrofit2.Callback<ResponseDTO<Long>>() {
+        ApiClient.getZoomBackendApisClient().createQcTicket(cnote).enqueue(new retrofit2.Callback<ResponseDTO<Long>>() {
             @Override
             public void onResponse(@NonNull Call<ResponseDTO<Long>> call, @NonNull Response<ResponseDTO<Long>> response) {
                 // The event is recorded before the visibility check, so it is sent even when the
                 // screen is gone.
-                loadCallBack.sendCustomEvent(barcode, response);
+                loadCallBack.sendCustomEvent(cnote, response);
                 if (!loadCallBack.isVisible()) {
                     return;
                 }
@@ -91,9 +91,9 @@ public class ZoomBackendApisImpl implements ZoomBackendApisInterface {
     }
 
     @Override
-    public void getUserInfo(final String tokenOnly, final String appId, final int maxSessions, final int minActiveSessionsForApp, final LoadCallBack<SSOUserDTO> loadCallBack) {
+    public void getUserInfo(final String tokenOnly, final String appId, final int noOfActiveSessions, final int noOfActiveSessionsForApp, final LoadCallBack<SSOUserDTO> loadCallBack) {
 
-        ApiClient.getZoomBackendApisClient().getUserInformation(tokenOnly, appId, maxSessions, minActiveSessionsForApp).enqueue(new retrofit2.Callback<SSOUserDTO>() {
+        ApiClient.getZoomBackendApisClient().getUserInformation(tokenOnly, appId, noOfActiveSessions, noOfActiveSessionsForApp).enqueue(new retrofit2.Callback<SSOUserDTO>() {
             @Override
             public void onResponse(@NonNull Call<SSOUserDTO> call, @NonNull Response<SSOUserDTO> response) {
                 loadCallBack.sendCustomEvent(tokenOnly, response);

@@ -13,21 +13,21 @@ import java.util.ArrayList;
 public interface ZoomBackendApisInterface {
 
     /**
-     * maxSessions and minActiveSessionsForApp are sent as no_of_active_sessions and
+     * noOfActiveSessions and noOfActiveSessionsForApp are sent as no_of_active_sessions and
      * no_of_active_sessions_for_app.
      */
     void getUserInfo(String tokenOnly,
-                     final String appId, final int maxSessions,
-                     final int minActiveSessionsForApp,
+                     final String appId, final int noOfActiveSessions,
+                     final int noOfActiveSessionsForApp,
                      final LoadCallBack<SSOUserDTO> loadCallBack);
 
     void getTutorials(final Boolean forcefullyFetchTutorialsForAllAppsAndLangs,
                       final LoadCallBack<ArrayList<TutorialDTO>> tutorialDTOLoadCallBack);
 
     /**
-     * The implementation sends the first argument as the cnote query parameter.
+     * The implementation sends the scanned cnote as the cnote query parameter.
      */
-    void createQcTicket(String tokenOnly, LoadCallBack<Long> qcTicketLoadCallBack);
+    void createQcTicket(String cnote, LoadCallBack<Long> qcTicketLoadCallBack);
 
     void updateDeviceInfo(final String token,
                           final String appId,

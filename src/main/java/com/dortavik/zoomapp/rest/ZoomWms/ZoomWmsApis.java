@@ -129,10 +129,10 @@ public interface ZoomWmsApis {
     Call<ResponseDTO<Boolean>> deleteTaskById(@Path("taskId") Long taskId);
 
     /**
-     * The barcode argument fills the {cnote} path segment.
+     * The cnote argument fills the {cnote} path segment.
      */
     @GET("tasks/{id}/log-show-barcodes/{cnote}")
-    Call<ResponseDTO<Boolean>> logShowBarcodes(@Path("id") Long taskId, @Path("cnote") String barcode);
+    Call<ResponseDTO<Boolean>> logShowBarcodes(@Path("id") Long taskId, @Path("cnote") String cnote);
 
     /**
      * The Authorization token is passed per call. Retrofit omits the header when the value is
@@ -262,7 +262,7 @@ public interface ZoomWmsApis {
     @POST("deps/image/upload")
     Call<ResponseDTO<String>> uploadDEPSImage(@Header("Authorization") String tokenHeader,
                                               @Query("documentType") String documentType,
-                                              @Query("depsId") Long documentId,
+                                              @Query("depsId") Long depsId,
                                               @Part MultipartBody.Part file);
 
     /**

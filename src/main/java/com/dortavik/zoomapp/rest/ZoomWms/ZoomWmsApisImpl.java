@@ -1536,10 +1536,10 @@ public class ZoomWmsApisImpl implements ZoomWmsApisInterface {
      * The fallback is oa_selection_failure.
      */
     @Override
-    public void switchUser(String authToken, String oaUserId, LoadCallBack<String> loadCallBack) {
+    public void switchUser(String authToken, String oaEmail, LoadCallBack<String> loadCallBack) {
         // The third argument is the fixed string "zoom-scan-app", sent on every switch.
         Call<ResponseDTO<String>> call =
-                ApiClient.getZoomWmsClient().switchUser(authToken, oaUserId, "zoom-scan-app");
+                ApiClient.getZoomWmsClient().switchUser(authToken, oaEmail, "zoom-scan-app");
         call.enqueue(new Callback<ResponseDTO<String>>() {
             @Override
             public void onResponse(Call<ResponseDTO<String>> call,

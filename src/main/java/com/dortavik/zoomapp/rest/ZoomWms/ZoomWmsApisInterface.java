@@ -80,10 +80,9 @@ public interface ZoomWmsApisInterface {
 
 
     /**
-     * Takes only the email and SSO client id, although the switch endpoint also declares an
-     * Authorization header.
+     * Takes the PA's auth token and the OA's email. The SSO client id is always "zoom-scan-app".
      */
-    void switchUser(String email, String sso_id, LoadCallBack<String> switchUserCallBack);
+    void switchUser(String authToken, String oaEmail, LoadCallBack<String> switchUserCallBack);
 
     void getAssociatedOaList(LoadCallBack<ArrayList<OaUserDto>> oaForSwitchUserCallBack);
 
