@@ -1099,8 +1099,8 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
   }
 
   @Override
-  public void openCnNotQualifiedToScanDialog(String cnote, String barcode, String message) {
-    DialogUtils.openCnNotQualifiedToScanDialog(this, cnote, barcode, message);
+  public void openCnNotQualifiedToScanDialog(String dialogTitle, String cnote, String buttonText) {
+    DialogUtils.openCnNotQualifiedToScanDialog(this, dialogTitle, cnote, buttonText);
     makeSound(R.raw.not_recognized);
   }
 

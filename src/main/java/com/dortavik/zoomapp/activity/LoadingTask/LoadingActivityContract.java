@@ -71,9 +71,9 @@ public interface LoadingActivityContract {
     void openIncompleteQCActivity(HashMap<IncompletenessType, List<String>> typeSetMap,
         TaskType type);
 
-    void flashMessage(int resId, int textColor);
+    void flashMessage(int messageId, int duration);
 
-    long pushBarcodeToInAppDB(String kvpString, String barcodeScanTaskProps, long currentTime);
+    long pushBarcodeToInAppDB(String barcode, String cnote, long taskId);
 
     void enableScanning(boolean value);
 
@@ -107,11 +107,7 @@ public interface LoadingActivityContract {
 
     void hideLastScannedContainer();
 
-    /**
-     * Its position argument is named for the DEPS report, while updateAssetsUiForManifest takes
-     * the manifest sequence pointer.
-     */
-    void openDialogForEditAssetBarcodes(TaskDetailsDTO taskDetailDTOFinal, int positionForDepsReport);
+    void openDialogForEditAssetBarcodes(TaskDetailsDTO taskDetailDTOFinal, int currentLoadingManifestSequencePointer);
 
     void updateAssetsUiForManifest(TaskDetailsDTO taskDetails, int currentLoadingManifestSequencePointer);
 
@@ -124,10 +120,10 @@ public interface LoadingActivityContract {
 
     void openUnloadingForUIL(TaskDetailsDTO taskDetails, Long taskId);
 
-    void openCompletePendingUILTaskDialog(Long pendingTaskId, Long manifestIdPendingUIL);
+    void openCompletePendingUILTaskDialog(Long uilTaskId, Long parentTaskId);
 
-    void openCnNotQualifiedToScanDialog(String cnNumber, String who,
-        String becourse);
+    void openCnNotQualifiedToScanDialog(String dialogTitle, String cnote,
+        String buttonText);
 
     void showDialogToCallPa();
 
@@ -179,11 +175,11 @@ public interface LoadingActivityContract {
     /**
      * Takes the raw scanned code.
      */
-    void handleScan(String uniqueCodeScanningKey);
+    void handleScan(String barcode);
 
     boolean isOaPerformingTask();
 
-    void performAction(ScanPointerDTO scanPointerDTO, String trigger);
+    void performAction(ScanPointerDTO scanPointerDTO, String barcode);
 
     void navigateToPrevManifest();
 

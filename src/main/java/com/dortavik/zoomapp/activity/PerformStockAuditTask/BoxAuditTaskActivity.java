@@ -360,7 +360,7 @@ public class BoxAuditTaskActivity extends ZoomActivity implements BoxAuditTaskCo
   }
 
   @Override
-  public void barCodeNotFromManifestListDialog(TaskDetailsDTO taskDetailsDTO, int i, int j) {
+  public void barCodeNotFromManifestListDialog(TaskDetailsDTO taskDetailsDTO, int manifestIndex, int consignmentIndex) {
     // The task details are persisted before the dialog opens, as they are before opening
     // ReportDEPSActivity.
     PreferenceManager.saveTaskDetailsFromSharedPref(presenter.getTaskDetailsDTO());
@@ -368,10 +368,10 @@ public class BoxAuditTaskActivity extends ZoomActivity implements BoxAuditTaskCo
     Bundle bundle = new Bundle();
     bundle.putString("barcode", String.valueOf(etBarcodeScan.getText()));
     bundle.putSerializable("task_detail_dto", taskDetailsDTO);
-    bundle.putInt("current_scanned_manifest_sequence_pointer", i);
-    bundle.putInt("current_scanned_consignment_sequence_pointer", j);
-    // j must be a valid position in the adapter's current list.
-    bundle.putSerializable("last_scanned_consignment", consignmentWithPalletAdapter.getConsignmentList().get(j));
+    bundle.putInt("current_scanned_manifest_sequence_pointer", manifestIndex);
+    bundle.putInt("current_scanned_consignment_sequence_pointer", consignmentIndex);
+    // consignmentIndex must be a valid position in the adapter's current list.
+    bundle.putSerializable("last_scanned_consignment", consignmentWithPalletAdapter.getConsignmentList().get(consignmentIndex));
     barcodeNotMatchedFromManifestDialogFragment.setArguments(bundle);
     barcodeNotMatchedFromManifestDialogFragment
         .show(getSupportFragmentManager(), "BarcodeNotMatchedFromManifestDialogFragment");

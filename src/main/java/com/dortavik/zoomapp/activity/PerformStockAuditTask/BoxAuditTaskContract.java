@@ -41,7 +41,7 @@ public interface BoxAuditTaskContract {
 
         void showBoxMovementTaskCreationDialogOnTaskClosure(Long taskId);
 
-        void openReportDeps(ReportDEPSActivity.DEPSType depsType, TaskDetailsDTO taskDetailsDTO, String depsIdToBePassed);
+        void openReportDeps(ReportDEPSActivity.DEPSType depsType, TaskDetailsDTO taskDetailsDTO, String barcode);
 
         void onStart();
 
@@ -80,7 +80,7 @@ public interface BoxAuditTaskContract {
 
         void finish();
 
-        void barCodeNotFromManifestListDialog(TaskDetailsDTO taskDetailsDTO, int selectedCnPos, int indexOfScanListSelected);
+        void barCodeNotFromManifestListDialog(TaskDetailsDTO taskDetailsDTO, int manifestIndex, int consignmentIndex);
 
         void showNoTaskIdMessage();
 
@@ -106,7 +106,7 @@ public interface BoxAuditTaskContract {
 
         void performBarcodeFoundAction(ScanPointerDTO scanPointerDTO);
 
-        long pushBarcodeToInAppDB(String barcode, String fileName, long transportTaskId, Long sisBranchId, ScanType scanType);
+        long pushBarcodeToInAppDB(String barcode, String cnote, long taskId, Long palletId, ScanType scanType);
 
         TaskDTO getTaskDTO();
 

@@ -1795,7 +1795,7 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
 
   @Override
   public void barCodeNotFromManifestListDialog(TaskDetailsDTO taskDetailsDTO, int manifestId,
-                                               int cNoteId, Boolean barcodeTemperedWith) {
+                                               int cNoteId, Boolean isShopFloorEnabled) {
     BarcodeNotMatchedFromManifestDialogFragment barcodeNotMatchedFromManifestDialogFragment =
         new BarcodeNotMatchedFromManifestDialogFragment();
 

@@ -54,15 +54,15 @@ public interface UnloadingActivityContract {
 
         void finishUnloadingActivity();
 
-        void openReportDeps(ReportDEPSActivity.DEPSType currentBox, TaskDetailsDTO taskDetailsDTO);
+        void openReportDeps(ReportDEPSActivity.DEPSType type, TaskDetailsDTO taskDetailsDTO);
 
         void makeSound(int errorSound);
 
-        void updateUiForNewManifest(TaskDetailsDTO taskDetailsDTO, Integer currentBoxesScanned);
+        void updateUiForNewManifest(TaskDetailsDTO taskDetailsDTO, Integer manifestId);
 
         void updateUiForSameManifest();
 
-        void updateManifestHeaderDetails(Integer currentBoxesScanned, TaskDetailsDTO taskDetailsDTO);
+        void updateManifestHeaderDetails(Integer manifestId, TaskDetailsDTO taskDetailsDTO);
 
         /**
          * The counts are boxed Integer and Long, so null can be passed, and unboxing a null would
@@ -73,7 +73,7 @@ public interface UnloadingActivityContract {
 
         void shouldShowLastScanContainer(Boolean shouldShowLastScanContainer);
 
-        void updateBarcodeListRecyclerView(List<String> newBarcodeList, String palletStatus, String palletId, boolean shouldAllowUnscan);
+        void updateBarcodeListRecyclerView(List<String> barcodeList, String barcode, String barcodeUpdatePurpose, boolean animate);
 
 
         void toggleSubmitAnimation(boolean showSpinner);
@@ -89,12 +89,12 @@ public interface UnloadingActivityContract {
 
         void showPlacePalletDialog(SfAssetDTO sfAssetDTO);
 
-        void updatePalletBoxLayout(TaskDetailsDTO taskDetailsDTO, Integer updatedconsignmentBoxesScannedDuringEndTask, Long accountId, boolean shouldRemoveBarcodePallet);
+        void updatePalletBoxLayout(TaskDetailsDTO taskDetailsDTO, Integer currentConsignmentIndex, Long currentPalletId, boolean animate);
 
         /**
          * Returns a long for the stored scan; refId is boxed and may be null.
          */
-        long pushBarcodeToInAppDB(String scannedBarcode, String scannedBarcode1, long currentMillis, Long refId, ScanType consignment);
+        long pushBarcodeToInAppDB(String barcode, String cNote, long taskId, Long palletId, ScanType type);
 
         void updateConsignmentWithPalletAdapter(TaskDetailsDTO taskDetailsDTO, Integer position);
 
@@ -102,7 +102,7 @@ public interface UnloadingActivityContract {
 
         void syncAndUpdateNewDetails();
 
-        void updateLastScannedContainerUi(String scannedBarCode, String barcodeType, boolean removeLastScan);
+        void updateLastScannedContainerUi(String entityType, String scannedBarcode, boolean showReportDamage);
 
         void removeLastScannedContainerAfterUnscan(String scannedBarcode);
 
@@ -129,10 +129,11 @@ public interface UnloadingActivityContract {
         void showShortageDialogOnTaskSubmit(List<SfAssetDTO> changedAssets, List<ConsignmentScanDTO> totalConsignmentsCompletedWithnoDeps, Runnable runnable);
 
         /**
-         * isVisible is a boxed Boolean, so null is a possible third value besides true and false.
+         * isShopFloorEnabled is a boxed Boolean, so null is a possible third value besides true and
+         * false.
          */
-        void barCodeNotFromManifestListDialog(TaskDetailsDTO taskDetailsDTO, int barCodeNotFromListVisibility,
-                                              int totalCountDialogBox, Boolean isVisible);
+        void barCodeNotFromManifestListDialog(TaskDetailsDTO taskDetailsDTO, int manifestId,
+                                              int cNoteId, Boolean isShopFloorEnabled);
 
         void onSuccessfulDataLoad(TaskDetailsDTO taskDetail, boolean shouldShowBoxesScanned);
 
@@ -159,7 +160,7 @@ public interface UnloadingActivityContract {
 
         void getTaskDetails(Long scannedBarcodeTaskId);
 
-        void syncTaskCall(List<SyncBarcodeDTO> syncDataResponse, String taskTemplateType, boolean isSuspici);
+        void syncTaskCall(List<SyncBarcodeDTO> syncBarcodeDTOS, String barcode, boolean isBarcodeScanned);
 
         void performBarcodeFoundAction(String scannedBarcode, ScanPointerDTO scanPointerDTO);
 
@@ -223,7 +224,7 @@ public interface UnloadingActivityContract {
          * Takes a list of BarcodeScanDTO, while sfAssetAction and sfPalletAction each take a
          * single SfAssetDTO with the same AssetAction type.
          */
-        void doPalletAction(Long srcAccountId, String distinction, List<BarcodeScanDTO> scans, AssetAction action);
+        void doPalletAction(Long manifestId, String barcode, List<BarcodeScanDTO> scannedBarcodes, AssetAction assetAction);
 
         boolean isLastManifestIsGettingScanned();
 
@@ -237,7 +238,7 @@ public interface UnloadingActivityContract {
 
         Long getBoxMovementTaskId();
 
-        SfAssetDTO getAssetByBarcode(String firstScannedBarcode, String dttUpdatedFlag);
+        SfAssetDTO getAssetByBarcode(String barcode, String assetType);
 
         PalletDetailsDTO getLimboPallet();
 

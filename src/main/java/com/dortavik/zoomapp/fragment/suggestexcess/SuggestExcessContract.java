@@ -27,7 +27,7 @@ public interface SuggestExcessContract {
 
         void onDepsActionFailed();
 
-        void onReportDepsSuccess(final List<? extends DEPSRecordTaskDetailDTO> selectedLids);
+        void onReportDepsSuccess(final List<? extends DEPSRecordTaskDetailDTO> depsRecords);
 
         boolean isVisible();
 
@@ -39,12 +39,12 @@ public interface SuggestExcessContract {
     interface UserActionListener {
 
         /**
-         * The same lrn and remarks apply to every selected lid.
+         * The same task and box barcode apply to every DEPS record.
          */
-        void saveConfirmationAndReportDeps(final long lrn,
-                final String remarks,
-                final List<? extends DEPSRecordTaskDetailDTO> selectedLids);
+        void saveConfirmationAndReportDeps(final long taskId,
+                final String boxBarcode,
+                final List<? extends DEPSRecordTaskDetailDTO> depsRecords);
 
-        void saveDepsDeniedAction(final long lrn, final String remarks);
+        void saveDepsDeniedAction(final long taskId, final String boxBarcode);
     }
 }
