@@ -489,10 +489,10 @@ public class LocationTaggingActivity extends ZoomActivity implements LocationTag
     }
 
     @Override
-    public long pushBarcodeToInAppDB(String scannedString, Long taskId, Long laneId, Long cellId) {
+    public long pushBarcodeToInAppDB(String floorLocationType, Long floorLocationId, Long palletId, Long taskId) {
         // The ids are narrowed with intValue, so values above Integer.MAX_VALUE wrap. The DTO
-        // takes cellId before laneId, the reverse of this method's parameters.
-        LocationTaggingDbDTO locationTaggingDbDTO = new LocationTaggingDbDTO(scannedString, taskId.intValue(), cellId.intValue(), laneId.intValue(), false, true);
+        // takes taskId before palletId, the reverse of this method's parameters.
+        LocationTaggingDbDTO locationTaggingDbDTO = new LocationTaggingDbDTO(floorLocationType, floorLocationId.intValue(), taskId.intValue(), palletId.intValue(), false, true);
         long dbId = loactionTaggingPalletPublisher.collect(locationTaggingDbDTO);
         // -1 means the row was not stored. The caller gets -1 back as well as the toast.
         if (dbId == -1) {

@@ -232,11 +232,10 @@ public class UnloadingHelper implements Constant {
         display.time = null;
 
         if (taskDetailsDTO.getScheduledEndTime() != null && taskDetailsDTO.getScheduledEndTime() > 0) {
-            long seconds = taskDetailsDTO.getScheduledEndTime() - System.currentTimeMillis();
+            long millisUntilEnd = taskDetailsDTO.getScheduledEndTime() - System.currentTimeMillis();
             display.time = Utility.getTimeInReadableFormat(taskDetailsDTO.getScheduledEndTime());
-            // The difference is in milliseconds, so 3,600,000 means the scheduled end is at most
-            // one hour away or already past.
-            if (seconds <= 3600000) {
+            // Red when the scheduled end is at most one hour away or already past.
+            if (millisUntilEnd <= ONE_HOUR) {
                 display.colorCode = R.color.red;
             } else {
                 display.colorCode = R.color.teal;
