@@ -63,7 +63,7 @@ public class PicUploadActivity extends ZoomActivity implements ImageUploadable, 
 
 	private void bind() {
 		mCancel = (LinearLayout) findViewById(R.id.cancel);
-		mTitle = (TextView) findViewById(butterknife.R.id.title);
+		mTitle = (TextView) findViewById(R.id.title);
 		mAction = (Button) findViewById(R.id.action);
 		mActionIndicator = findViewById(R.id.action_indicator);
 		mImageUploadTitle = (TextView) findViewById(R.id.title_image_upload);
