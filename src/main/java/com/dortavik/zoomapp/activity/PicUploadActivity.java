@@ -87,9 +87,8 @@ public class PicUploadActivity extends ZoomActivity implements ImageUploadable, 
 		List<ImageUploadState> imageUploadStates = new ArrayList<>();
 		// One empty state gives the uploader one image slot to start with.
 		imageUploadStates.add(new ImageUploadState());
-		// 101 is the camera request code handled in onActivityResult
 		imageUploadAdapter = new ImageUploadAdapterNew(this, this, imageUploadStates,
-				101);
+				BundleKey.REQUEST_CODE_IMAGE_CAPTURE);
 		imageUploadLayout.setAdapter(imageUploadAdapter, imageUploadStates);
 	}
 
@@ -135,9 +134,9 @@ public class PicUploadActivity extends ZoomActivity implements ImageUploadable, 
 		String requestCodeText = "requestCode: " + requestCode;
 		String resultCodeText = "resultCode: " + resultCode;
 		String dataText = "data: " + data;
-		// 101 must match the request code given to the adapter; other codes are ignored. Any
+		// The code must match the request code given to the adapter; other codes are ignored. Any
 		// result other than RESULT_OK, cancel included, counts as cancelled.
-		if (requestCode == 101) {
+		if (requestCode == BundleKey.REQUEST_CODE_IMAGE_CAPTURE) {
 			if (resultCode == Activity.RESULT_OK) {
 				imageUploadLayout.handleCameraIntentResult();
 			} else {

@@ -209,8 +209,8 @@ public class ReportDEPSActivity extends ZoomActivity implements ImageUploadable,
     /**
      * This method and the unconnected variant both assign imageUploadLayout. Whichever layout was
      * painted is the one used by the upload callbacks and by onActivityResult. The list starts
-     * with one empty ImageUploadState, which is a single image slot. 101 is the request code
-     * checked in onActivityResult.
+     * with one empty ImageUploadState, which is a single image slot. The camera request code is
+     * the one checked in onActivityResult.
      */
     private void setUpImageUploaderLayout() {
         imageUploadLayout = (ImageUploadRecyclerView) findViewById(R.id.image_upload_recycler_view);
@@ -219,7 +219,7 @@ public class ReportDEPSActivity extends ZoomActivity implements ImageUploadable,
 
         List<ImageUploadState> imageUploadStateList = new ArrayList<>();
         imageUploadStateList.add(new ImageUploadState());
-        imageUploadAdapter1 = new ImageUploadAdapterNew(this, this, imageUploadStateList, 101);
+        imageUploadAdapter1 = new ImageUploadAdapterNew(this, this, imageUploadStateList, BundleKey.REQUEST_CODE_IMAGE_CAPTURE);
         imageUploadLayout.setAdapter(imageUploadAdapter1, imageUploadStateList);
     }
 
@@ -232,7 +232,7 @@ public class ReportDEPSActivity extends ZoomActivity implements ImageUploadable,
         imageUploadLayout.setHandler(this);
         List<ImageUploadState> imageUploadStateList = new ArrayList<>();
         imageUploadStateList.add(new ImageUploadState());
-        imageUploadAdapter1 = new ImageUploadAdapterNew(this, this, imageUploadStateList, 101);
+        imageUploadAdapter1 = new ImageUploadAdapterNew(this, this, imageUploadStateList, BundleKey.REQUEST_CODE_IMAGE_CAPTURE);
         imageUploadLayout.setAdapter(imageUploadAdapter1, imageUploadStateList);
     }
 
@@ -867,8 +867,7 @@ public class ReportDEPSActivity extends ZoomActivity implements ImageUploadable,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 101 is the camera request code given to the image upload adapter
-        if (requestCode == 101) {
+        if (requestCode == BundleKey.REQUEST_CODE_IMAGE_CAPTURE) {
             if (resultCode == RESULT_OK) {
                 imageUploadLayout.handleCameraIntentResult();
             } else {

@@ -86,8 +86,8 @@ public class StartLoadingUnloadingActivity extends ZoomActivity implements Image
     List<ImageUploadState> imageUploadStates = new ArrayList<>();
     // One empty state gives exactly one photo slot.
     imageUploadStates.add(new ImageUploadState());
-    // 101 is the camera request code that onActivityResult checks, so the two must match.
-    imageUploadAdapter1 = new ImageUploadAdapterNew(this, this, imageUploadStates, 101);
+    // The camera request code is the one onActivityResult checks, so the two must match.
+    imageUploadAdapter1 = new ImageUploadAdapterNew(this, this, imageUploadStates, BundleKey.REQUEST_CODE_IMAGE_CAPTURE);
     imageUploadLayout.setAdapter(
         imageUploadAdapter1,
         imageUploadStates);
@@ -133,9 +133,9 @@ public class StartLoadingUnloadingActivity extends ZoomActivity implements Image
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only request code 101 is handled. Other results go to super only.
+    // Only the camera request code is handled. Other results go to super only.
     switch (requestCode) {
-      case 101:
+      case BundleKey.REQUEST_CODE_IMAGE_CAPTURE:
         if (resultCode == Activity.RESULT_OK) {
           imageUploadLayout.handleCameraIntentResult();
         } else {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.Utility;
 import com.dortavik.zoomapp.adapter.ImageUploadAdapterNew;
+import com.dortavik.zoomapp.constant.Constant;
 import com.dortavik.zoomapp.enums.CargonetEntityType;
 import com.dortavik.zoomapp.enums.DEPSDocumentType;
 import com.dortavik.zoomapp.enums.UploadStatus;
@@ -158,8 +159,8 @@ public class ImageUploadRecyclerView extends LinearLayout {
     }
 
     public void updateCurrentImagePositon(int currentImagePosition, int action) {
-        // Only action 101 records the position; any other action leaves the pick id unchanged.
-        if(action == 101) {
+        // Only the camera request code records the position; any other action leaves the pick id unchanged.
+        if(action == Constant.BundleKey.REQUEST_CODE_IMAGE_CAPTURE) {
             this.currentImagePickId = currentImagePosition;
         }
     }
@@ -177,7 +178,7 @@ public class ImageUploadRecyclerView extends LinearLayout {
         imageUploadState.setUrl(null);
         imageUploadState.setServerUploadStatus(UploadStatus.UPLOAD_PENDING);
         // Add an empty slot after the last one, up to 8 slots
-        if(currentImagePickId == count - 1 && count < 8) {
+        if(currentImagePickId == count - 1 && count < Constant.MAX_IMAGE_UPLOAD_COUNT) {
             imageUploadStateList.add(new ImageUploadState());
             count++;
             // getImageCaptured looks only at slot 0. The handler is told only when the list grows
@@ -593,12 +594,12 @@ public class ImageUploadRecyclerView extends LinearLayout {
         // Worked numbers: with 3 slots (2 photos plus the empty trailing one) this gives 2. With
         // all 8 slots it gives 8 only when slot 7 holds a bitmap, otherwise 7. With a single empty
         // slot it gives 0, so the upload loops do not run and success is reported at once.
-        if(count < 8)
+        if(count < Constant.MAX_IMAGE_UPLOAD_COUNT)
             return count-1;
-        else if(count == 8 && !imageUploadStateList.isEmpty() && imageUploadStateList.get(7)!= null && imageUploadStateList.get(7).getImageBitmap()!= null)
-            return 8;
+        else if(count == Constant.MAX_IMAGE_UPLOAD_COUNT && !imageUploadStateList.isEmpty() && imageUploadStateList.get(Constant.MAX_IMAGE_UPLOAD_COUNT - 1)!= null && imageUploadStateList.get(Constant.MAX_IMAGE_UPLOAD_COUNT - 1).getImageBitmap()!= null)
+            return Constant.MAX_IMAGE_UPLOAD_COUNT;
         else
-            return 7;
+            return Constant.MAX_IMAGE_UPLOAD_COUNT - 1;
     }
 
     public boolean getImageCaptured() {

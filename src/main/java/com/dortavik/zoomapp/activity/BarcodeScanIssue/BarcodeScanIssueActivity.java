@@ -425,8 +425,7 @@ public class BarcodeScanIssueActivity extends ZoomActivity
     private void setUpImageUploaderLayout1() {
         List<ImageUploadState> imageUploadStates = new ArrayList<>();
         imageUploadStates.add(new ImageUploadState());
-        // 101 is the request code of the camera intent
-        imageUploadAdapter1 = new ImageUploadAdapterNew(this, this, imageUploadStates, 101);
+        imageUploadAdapter1 = new ImageUploadAdapterNew(this, this, imageUploadStates, BundleKey.REQUEST_CODE_IMAGE_CAPTURE);
         imageUploadLayout.setAdapter(imageUploadAdapter1, imageUploadStates);
     }
 
@@ -450,7 +449,7 @@ public class BarcodeScanIssueActivity extends ZoomActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only the camera request is handled. Any result other than RESULT_OK, including a plain
         // cancel, is treated as cancelled.
-        if (requestCode == 101) {
+        if (requestCode == BundleKey.REQUEST_CODE_IMAGE_CAPTURE) {
             if (resultCode == RESULT_OK) {
                 imageUploadLayout.handleCameraIntentResult();
             } else {
