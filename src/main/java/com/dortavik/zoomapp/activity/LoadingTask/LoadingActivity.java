@@ -562,9 +562,9 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
       // Only then does it open the Enter key setup screen and clear the box, so an Enter within
       // that window cancels it. Every further key posts another check, but the repeat test and the
       // cleared box stop repeat openings.
-      if (!isEnterKeyConfigured && (mBarcodeScanEditTextBox.getText().toString().length()) > 10) {
+      if (!isEnterKeyConfigured && (mBarcodeScanEditTextBox.getText().toString().length()) > BARCODE_MAX_LENGTH_TO_CHECK_ENTER_KEY_CONFIG) {
         new Handler().postDelayed(() -> {
-          if (!isEnterKeyConfigured && (mBarcodeScanEditTextBox.getText().length()) > 10) {
+          if (!isEnterKeyConfigured && (mBarcodeScanEditTextBox.getText().length()) > BARCODE_MAX_LENGTH_TO_CHECK_ENTER_KEY_CONFIG) {
             openEnterKeyActivity();
             mBarcodeScanEditTextBox.setText("");
           }
@@ -716,7 +716,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
         @Override
         public void run() {
           TaskHelper.updateTimeRemainingForTask(LoadingActivity.this, taskDetailsDTO, tvTimeRemainingMessage);
-          handler.postDelayed(this, 60000); // Post the code again with a delay of 60 seconds
+          handler.postDelayed(this, ONE_MINUTE);
         }
       };
       if (restartTimer) {

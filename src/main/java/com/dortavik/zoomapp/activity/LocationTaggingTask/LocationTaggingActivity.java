@@ -171,11 +171,11 @@ public class LocationTaggingActivity extends ZoomActivity implements LocationTag
                         presenter.handleScan(text);
                     }
                     return true;
-                } else if (!isEnterKeyConfigured && mBarcodeScanEditTextBox.getText().toString().length() > 10) {
+                } else if (!isEnterKeyConfigured && mBarcodeScanEditTextBox.getText().toString().length() > BARCODE_MAX_LENGTH_TO_CHECK_ENTER_KEY_CONFIG) {
                     // a long scan without an enter key means the scanner is not sending enter
                     Handler handler = new Handler();
                     handler.postDelayed(() -> {
-                        if (!isEnterKeyConfigured && mBarcodeScanEditTextBox.getText().length() > 10) {
+                        if (!isEnterKeyConfigured && mBarcodeScanEditTextBox.getText().length() > BARCODE_MAX_LENGTH_TO_CHECK_ENTER_KEY_CONFIG) {
                             openEnterKeyActivity();
                             mBarcodeScanEditTextBox.setText("");
                         }

@@ -729,9 +729,9 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
       // example 12, the box is checked again 1.5 s later, and if there is still no Enter the setup
       // screen opens. Every further key event posts another check. The box is cleared once the
       // screen opens, so those later checks find 10 or fewer characters and do nothing.
-      if (!isEnterKeyConfigured && (mBarcodeScanEditTextBox.getText().toString().length() > 10))
+      if (!isEnterKeyConfigured && (mBarcodeScanEditTextBox.getText().toString().length() > BARCODE_MAX_LENGTH_TO_CHECK_ENTER_KEY_CONFIG))
         new Handler().postDelayed(() -> {
-          if (!isEnterKeyConfigured && (mBarcodeScanEditTextBox.getText().length() > 10)) {
+          if (!isEnterKeyConfigured && (mBarcodeScanEditTextBox.getText().length() > BARCODE_MAX_LENGTH_TO_CHECK_ENTER_KEY_CONFIG)) {
             openEnterKeyActivity();
             mBarcodeScanEditTextBox.getText().clear();
           }
@@ -825,7 +825,7 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
         @Override
         public void run() {
           UnloadingHelper.updateTimeRemainingForTask(getContext(), scheduledEndTime, headerTimeRemainingMessage);
-          handler.postDelayed(this, 60000);
+          handler.postDelayed(this, ONE_MINUTE);
         }
       };
       if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {

@@ -117,11 +117,11 @@ public class MovementTaskFragment extends ZoomFragment implements MovementTaskCo
         // More than 10 characters without an Enter suggests the scanner does not send Enter. Every
         // key posts its own check, but the first one to fire clears the text, so later checks see
         // length 0 and do nothing.
-        if (!isEnterKeyConfigured && barcodeScanEditText.getText().toString().length() > 10) {
+        if (!isEnterKeyConfigured && barcodeScanEditText.getText().toString().length() > BARCODE_MAX_LENGTH_TO_CHECK_ENTER_KEY_CONFIG) {
           new Handler().postDelayed(() -> {
             // Re-checked after 1500 ms because an Enter may have arrived in the meantime.
             if (barcodeScanEditText != null && getActivity() != null && !isEnterKeyConfigured
-                && barcodeScanEditText.getText().length() > 10) {
+                && barcodeScanEditText.getText().length() > BARCODE_MAX_LENGTH_TO_CHECK_ENTER_KEY_CONFIG) {
               openEnterKeyActivity();
               barcodeScanEditText.setText("");
             }
