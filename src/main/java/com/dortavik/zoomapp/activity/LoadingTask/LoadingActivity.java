@@ -943,7 +943,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
     PreferenceManager.saveTaskDetailsFromSharedPref(uilTask);
     i.putExtra("is_uil_task", true);
     i.putExtra("parent_task_id", parentTaskId);
-    startActivityForResult(i, 1010);
+    startActivityForResult(i, REQUEST_CODE_UIL_FROM_LOADING_ACTIVITY);
   }
 
   @Override
@@ -954,7 +954,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
     i.putExtra("title", getString(R.string.image_upload));
     i.putExtra("image_upload_title", getString(R.string.image_upload_title));
     i.putExtra("action_button_title", getString(R.string.upload));
-    startActivityForResult(i, 105);
+    startActivityForResult(i, PicUploadActivity.REQUEST_CODE_PIC_UPLOAD);
   }
 
   @Override
@@ -1227,7 +1227,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
     bundle.putString("barcode", String.valueOf(mLastScanBarcodeNumber.getText()));
     intent.putExtras(bundle);
     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    startActivityForResult(intent, 1001);
+    startActivityForResult(intent, ReportDEPSActivity.RETURN_FORM_DAMAGE);
 
     overridePendingTransition(R.anim.slide_in_up,
         R.anim.stay);
@@ -1267,7 +1267,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
     bundle.putSerializable("current_scanned_manifest_sequence_pointer", currentUnloadingManifestSequencePointer);
     bundle.putSerializable("prompt_resolve_dto_list", promptDamageResolveBoxes);
     intent.putExtras(bundle);
-    startActivityForResult(intent, 1006);
+    startActivityForResult(intent, ReportDEPSActivity.RETURN_FORM_DAMAGE_PROMPT);
     overridePendingTransition(R.anim.slide_in_up,
         R.anim.stay);
   }
@@ -1281,7 +1281,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
     PreferenceManager.saveTaskDetailsFromSharedPref(taskDetailsDTO);
     intent.putExtras(bundle);
 
-    startActivityForResult(intent, 2000);
+    startActivityForResult(intent, VehiclePreInspectionCeilingTarpaulinActivity.VEHICLE_PREINSPECTION_CEILING_TARPAULIN);
     overridePendingTransition(R.anim.slide_in_up,
         R.anim.stay);
   }
@@ -1468,7 +1468,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
 
       // End-of-manifest photo. The manifest is closed through the API only after the upload
       // succeeds.
-      case 105:
+      case PicUploadActivity.REQUEST_CODE_PIC_UPLOAD:
         if (resultCode == RESULT_OK) {
           sendAnalyticsEvent("Close_Manifest", "Loading_Screen", presenter.getTaskId());
           presenter.closeManifestUsingApi();
@@ -1479,7 +1479,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
 
       // Damage report. The new DEPS record is added, the damage button is hidden for this scan and
       // the task is resynced.
-      case 1001:
+      case ReportDEPSActivity.RETURN_FORM_DAMAGE:
         if (resultCode == RESULT_OK && data != null) {
           DEPSRecordTaskDetailDTO depsRecordTaskDetailDTO = (DEPSRecordTaskDetailDTO) data.getSerializableExtra(getString(R.string.new_deps));
           presenter.addDepsToDepsrecords(depsRecordTaskDetailDTO);
@@ -1498,7 +1498,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
 
       // Pre-inspection leaves task details in shared preferences. They are read back before
       // submitting.
-      case 2000:
+      case VehiclePreInspectionCeilingTarpaulinActivity.VEHICLE_PREINSPECTION_CEILING_TARPAULIN:
         if (resultCode == RESULT_OK) {
           TaskDetailsDTO taskDetailsDTO = PreferenceManager.getTaskDetailsFromSharedPref();
           presenter.setTaskDetailDTO(taskDetailsDTO);
@@ -1514,7 +1514,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
 
       // Return from the UIL task. The task is refreshed whatever the result, and the flag is
       // cleared so the UIL dialog can show again.
-      case 1010:
+      case REQUEST_CODE_UIL_FROM_LOADING_ACTIVITY:
         onClickRefresh();
         uilDailogOpened = false;
         break;
@@ -1536,7 +1536,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
   @Override
   public void openCompletePendingUILTaskDialog(Long uilTaskId, Long parentTaskId) {
     // The flag keeps notifications and reloads from stacking several UIL dialogs. It is cleared
-    // only when the UIL screen returns with request 1010. Declining the dialog goes through
+    // only when the UIL screen returns. Declining the dialog goes through
     // onBackPressed, which syncs and leaves.
     if (!uilDailogOpened) {
       DialogUtils.showConfirmationDialogWithMessage(getContext(), () -> goToUILActivity(uilTaskId, parentTaskId),
@@ -1562,7 +1562,7 @@ public class LoadingActivity extends SwitchUserActivity implements LoadingActivi
   public void markAssetUnavailableSuccess() {
     sendAnalyticsEvent("Close_Manifest", "Loading_Screen", presenter.getTaskId());
     // After assets are marked unavailable, the flow continues to the end-of-manifest photo, whose
-    // result (105) closes the manifest.
+    // result closes the manifest.
     takePicAtEndOfManifest(presenter.getTaskDetailsDTO(),
         presenter.getCurrentManifestScanSequencePointer());
   }
