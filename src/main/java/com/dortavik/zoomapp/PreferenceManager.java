@@ -266,8 +266,7 @@ public class PreferenceManager {
         if (json != null) {
             Gson gson = new Gson();
             try {
-                Language language = gson.fromJson(json, Language.class);
-                return language;
+                return gson.fromJson(json, Language.class);
             } catch (JsonSyntaxException ex) {
                 return Utility.getDefaultLanguage();
             }

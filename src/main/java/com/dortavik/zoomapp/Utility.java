@@ -75,9 +75,8 @@ public class Utility implements Constant {
      * with "bearer ".
      */
     public static String getToken(Context context) {
-        String accessToken = "bearer " + PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).getString("access_token",
+        return "bearer " + PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).getString("access_token",
             null);
-        return accessToken;
     }
 
     /**
@@ -256,13 +255,11 @@ public class Utility implements Constant {
      * time zone is used. A null argument throws on unboxing.
      */
     public static String getTimeInReadableFormat(Long timeInMillis) {
-        String timeInreadableFormat;
         java.sql.Timestamp ts = new java.sql.Timestamp(timeInMillis);
         ts.setTime(timeInMillis);
         SimpleDateFormat sdf = new SimpleDateFormat("kk:mm");
         java.sql.Date date = new java.sql.Date(ts.getTime());
-        timeInreadableFormat = sdf.format(date);
-        return timeInreadableFormat;
+        return sdf.format(date);
     }
 
     /**
@@ -724,13 +721,11 @@ public class Utility implements Constant {
     }
 
     public static String removeUnderScore(String text) {
-        String myString = text.replace("_", " ");
-        return myString;
+        return text.replace("_", " ");
     }
 
     public static String putUnderScore(String text) {
-        String myString = text.replace(" ", "_");
-        return myString;
+        return text.replace(" ", "_");
     }
 
     /**

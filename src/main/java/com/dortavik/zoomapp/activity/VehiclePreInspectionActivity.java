@@ -27,7 +27,6 @@ import com.dortavik.zoomapp.fragment.vehiclePreInspection.VehiclePreInspectionFl
 import com.dortavik.zoomapp.fragment.vehiclePreInspection.VehiclePreInspectionHiddenLockFragment;
 import com.dortavik.zoomapp.fragment.vehiclePreInspection.VehiclePreInspectionLeakageTest;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.TaskDetailsDTO;
-import com.dortavik.zoomapp.model.TaskSpecificDTOs.TaskMetadataDTO;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.VehiclePreInspectionDTO;
 import com.dortavik.zoomapp.tutorials.Module;
 import com.dortavik.zoomapp.tutorials.TutorialListActivity;
@@ -89,7 +88,7 @@ public class VehiclePreInspectionActivity extends ZoomActivity implements Vehicl
             return;
         }
         // Only the first metadata entry supplies the vehicle number; an empty list shows a blank.
-        tvToolbarVehicleNumber.setText(!CollectionUtils.isEmpty(taskDetailsDTO.getMetadataList()) ? ((TaskMetadataDTO) taskDetailsDTO.getMetadataList().get(0)).getVehicleNumber() : "");
+        tvToolbarVehicleNumber.setText(!CollectionUtils.isEmpty(taskDetailsDTO.getMetadataList()) ? taskDetailsDTO.getMetadataList().get(0).getVehicleNumber() : "");
         tvToolbarRoute.setText(!TextUtils.isEmpty(taskDetailsDTO.getDisplayName()) ? taskDetailsDTO.getDisplayName() : "");
         // Loading tasks start at the leakage test, and other tasks start at the hidden lock check.
         // Every step uses the tag VEHICLE_PREINSPECTION so moveToNext can find the current one.

@@ -17,7 +17,6 @@ import com.dortavik.zoomapp.fragment.vehiclePreInspection.VehiclePreInspectionAc
 import com.dortavik.zoomapp.fragment.vehiclePreInspection.VehiclePreInspectionCeilingTarpaulinCheckFragment;
 import com.dortavik.zoomapp.model.ResponseDTOs.ResponseDTO;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.TaskDetailsDTO;
-import com.dortavik.zoomapp.model.TaskSpecificDTOs.TaskMetadataDTO;
 import com.dortavik.zoomapp.model.TaskSpecificDTOs.VehiclePreInspectionDTO;
 import com.dortavik.zoomapp.rest.ApiClient;
 import com.dortavik.zoomapp.rest.ZoomWms.ZoomWmsApis;
@@ -74,7 +73,7 @@ public class VehiclePreInspectionCeilingTarpaulinActivity extends ZoomActivity i
         }
 
         vehiclePreInspectionDTO = taskDetailsDTO.getVehiclePreInspection();
-        tvToolbarVehicleNumber.setText(!CollectionUtils.isEmpty(taskDetailsDTO.getMetadataList()) ? ((TaskMetadataDTO) taskDetailsDTO.getMetadataList().get(0)).getVehicleNumber() : "");
+        tvToolbarVehicleNumber.setText(!CollectionUtils.isEmpty(taskDetailsDTO.getMetadataList()) ? taskDetailsDTO.getMetadataList().get(0).getVehicleNumber() : "");
         tvToolbarRoute.setText(!TextUtils.isEmpty(taskDetailsDTO.getDisplayName()) ? taskDetailsDTO.getDisplayName() : "");
         VehiclePreInspectionCeilingTarpaulinCheckFragment ceilingTarpaulinCheckFragment = new VehiclePreInspectionCeilingTarpaulinCheckFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, ceilingTarpaulinCheckFragment,

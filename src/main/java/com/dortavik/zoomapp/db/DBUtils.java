@@ -176,9 +176,8 @@ public class DBUtils {
      * getBarcodeTableCreationQuery already has scanned_type, so this throws there.
      */
     public static String addScanTypeColumnToBarcodeTable() {
-        String alterScanTypeColumn = "ALTER TABLE " + TABLE_BARCODE
+        return "ALTER TABLE " + TABLE_BARCODE
                 + " ADD COLUMN " + SCANNED_TYPE + " TEXT;";
-        return alterScanTypeColumn;
     }
 
     /**
@@ -186,8 +185,7 @@ public class DBUtils {
      * kept.
      */
     public static String deletedExcessBarcodeEntries() {
-        String deleteExcessBarcodeEntries = "DELETE FROM " + TABLE_BARCODE
+        return "DELETE FROM " + TABLE_BARCODE
                 + " WHERE " + BARCODE + " IS NULL AND " + PALLET_ID + " IS NULL;";
-        return deleteExcessBarcodeEntries;
     }
 }

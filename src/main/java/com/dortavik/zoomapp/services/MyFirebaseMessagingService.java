@@ -71,11 +71,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        // The new registration token is the one handed in.
-        String refreshedToken = s;
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // apply() updates the in-memory preferences at once and writes to disk in the background.
-        PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).edit().putString("fcm_registration_toke", refreshedToken).apply();
+        PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).edit().putString("fcm_registration_toke", token).apply();
     }
 }

@@ -63,8 +63,7 @@ public class LoactionTaggingPalletPublisher implements Constant {
      * publish.
      */
     public long collect(LocationTaggingDbDTO data) {
-        long statusPallet = LoacationTaggingDBWrapper.addPallet(data);
-        return statusPallet;
+        return LoacationTaggingDBWrapper.addPallet(data);
     }
 
     public void start() {

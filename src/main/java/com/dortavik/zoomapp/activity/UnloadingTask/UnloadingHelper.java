@@ -585,14 +585,13 @@ public class UnloadingHelper implements Constant {
      * A null consignment counts as all closed. Otherwise the pallet map must be non-null.
      */
     public static Boolean allPalletsClosedForConsignment(ConsignmentScanDTO consignmentScanDTO) {
-        Boolean result = true;
         if (consignmentScanDTO == null)
-            return result;
+            return true;
         for (Map.Entry<Long, PalletDetailsDTO> entry : consignmentScanDTO.getPalletDetailsDTOHashMap().entrySet()) {
             if (PredicateHelper.isPalletOpen().apply(entry.getValue()))
                 return false;
         }
-        return result;
+        return true;
     }
 
     /**
