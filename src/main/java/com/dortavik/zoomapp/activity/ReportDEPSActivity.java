@@ -153,8 +153,9 @@ public class ReportDEPSActivity extends ZoomActivity implements ImageUploadable,
         activity = this;
 
         bundle = getIntent().getExtras();
-        // depsType needs a value before line 157, because switching on a null enum throws
-        // NullPointerException. The "type" extra replaces it below when extras are present.
+        // depsType needs a value before setConfirmDEPSActionButtonTitle switches on it, because
+        // switching on a null enum throws NullPointerException. The "type" extra replaces it below
+        // when extras are present.
         depsType = DEPSType.SHORTAGE;
         bind();
 
