@@ -141,28 +141,28 @@ public class LoactionTaggingPalletPublisher implements Constant {
                         // too.
                         Utility.sendCustomEvent(context, requestBody, response);
                         if (response.isSuccessful()) {
-                            ResponseDTO<TaskSyncResultDto> ResponseDTO = response.body();
+                            ResponseDTO<TaskSyncResultDto> responseDTO = response.body();
 
                             final Bundle bundle = new Bundle();
                             bundle.putInt("count", pendingData.size());
 
                             // Pallets are marked synced only when both the envelope status is
                             // "SUCCESS" and the payload's own status is true.
-                            if (ResponseDTO != null && ResponseDTO.getStatus().equals("SUCCESS") && ResponseDTO.getPayload() != null && ResponseDTO.getPayload().getStatus()) {
+                            if (responseDTO != null && responseDTO.getStatus().equals("SUCCESS") && responseDTO.getPayload() != null && responseDTO.getPayload().getStatus()) {
 
                                 String payload = "" + response.body();
 
                                 // mark the posted pallets as synced in the local DB
-                                List<Long> musterId = new ArrayList<>();
+                                List<Long> palletIds = new ArrayList<>();
 
                                 // Entries without a pallet id are skipped, so they stay pending
                                 // and are sent again on the next run.
                                 for (SyncBarcodeDTO pojo : sentData) {
                                     if (pojo.getPalletId() != null) {
-                                        musterId.add(pojo.getPalletId());
+                                        palletIds.add(pojo.getPalletId());
                                     }
                                 }
-                                LoacationTaggingDBWrapper.updatePalletsAfterSync(musterId, true, true, id);
+                                LoacationTaggingDBWrapper.updatePalletsAfterSync(palletIds, true, true, id);
                                 bundle.putBoolean("flag", true);
                                 // Overwrites the earlier count because everything just sent is now
                                 // synced.
@@ -173,9 +173,9 @@ public class LoactionTaggingPalletPublisher implements Constant {
                                     getResultReceiver().send(2, bundle);
                                 }
 
-                            } else if (ResponseDTO != null && !TextUtils.isEmpty(ResponseDTO.getErrorMessage())) {
+                            } else if (responseDTO != null && !TextUtils.isEmpty(responseDTO.getErrorMessage())) {
                                 bundle.putBoolean("flag", false);
-                                bundle.putString("message", ResponseDTO.getErrorMessage());
+                                bundle.putString("message", responseDTO.getErrorMessage());
                                 if (resultReceiver != null) {
                                     resultReceiver.send(2, bundle);
                                 } else if (getResultReceiver() != null) {

@@ -290,20 +290,20 @@ public class BoxAuditTaskActivity extends ZoomActivity implements BoxAuditTaskCo
       return;
     }
     rvScannedBoxes.setVisibility(View.VISIBLE);
-    List<String> barcodezz = new ArrayList<>();
+    List<String> scannedBarcodes = new ArrayList<>();
     if(palletId == null) {
       for (BarcodeScanDTO barcodeScanDTO : consignmentScanDTO.getBarcodeList()) {
         if (barcodeScanDTO.getIsScanned())
-          barcodezz.add(barcodeScanDTO.getBarcode());
+          scannedBarcodes.add(barcodeScanDTO.getBarcode());
       }
     } else {
       for (BarcodeScanDTO barcodeScanDTO : consignmentScanDTO.getBarcodeList()) {
         if (barcodeScanDTO.getIsScanned() && palletId.equals(barcodeScanDTO.getPalletId())) {
-          barcodezz.add(barcodeScanDTO.getBarcode());
+          scannedBarcodes.add(barcodeScanDTO.getBarcode());
         }
       }
     }
-    palletBarcodeAdapter.replaceData(barcodezz,true);
+    palletBarcodeAdapter.replaceData(scannedBarcodes,true);
   }
 
   // Handles the enter key sent by the scanner after a barcode
