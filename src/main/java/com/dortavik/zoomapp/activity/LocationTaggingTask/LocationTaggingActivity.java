@@ -122,10 +122,10 @@ public class LocationTaggingActivity extends ZoomActivity implements LocationTag
     @Override
     public void makeSound(int audio) {
         // A sound still playing is stopped so two cues never overlap.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-        }
         if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(this, audio);

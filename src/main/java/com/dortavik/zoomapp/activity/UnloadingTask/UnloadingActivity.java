@@ -1235,10 +1235,10 @@ public class UnloadingActivity extends SwitchUserActivity implements UnloadingAc
   public void makeSound(int soundId) {
     // Stopping the current sound keeps rapid scans from overlapping. MediaPlayer.create returns
     // null when it cannot create a player, and nothing is played then.
-    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-      mediaPlayer.stop();
-    }
     if (mediaPlayer != null) {
+      if (mediaPlayer.isPlaying()) {
+        mediaPlayer.stop();
+      }
       mediaPlayer.release();
     }
 
