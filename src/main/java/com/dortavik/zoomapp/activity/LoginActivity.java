@@ -237,7 +237,7 @@ public class LoginActivity extends ZoomActivity implements
                                                 SSODTO ssoInformation = gson.fromJson(ssodtoJsonObject, SSODTO.class);
                                                 getPreferenceManager().type(PreferenceManager.TYPE.LOGIN).edit()
                                                         .putString("email", String.valueOf(mEmail.getText()))
-                                                        .putString("password", String.valueOf(mPassword.getText()))
+                                                        .putString("password", null)
                                                         .putString("access_token", String.valueOf(ssoInformation.getAccess_token()))
                                                         .putInt("no_of_active_sessions", ssoInformation.getNoOfActiveSessions())
                                                         .putInt("no_of_active_sessions_for_app", ssoInformation.getNoOfActiveSessionsForApp())
@@ -888,7 +888,7 @@ public class LoginActivity extends ZoomActivity implements
                                         SSODTO ssoInformation = gson.fromJson(ssodtoJsonObject, SSODTO.class);
                                         getPreferenceManager().type(PreferenceManager.TYPE.LOGIN).edit()
                                                 .putString("email", String.valueOf(username))
-                                                .putString("password", String.valueOf(password))
+                                                .putString("password", null)
                                                 .putString("access_token", String.valueOf(ssoInformation.getAccess_token()))
                                                 .putInt("no_of_active_sessions", ssoInformation.getNoOfActiveSessions())
                                                 .putInt("no_of_active_sessions_for_app", ssoInformation.getNoOfActiveSessionsForApp())
@@ -966,7 +966,7 @@ public class LoginActivity extends ZoomActivity implements
                                             && backendResponseDTO.getStatus().equals("SUCCESS") && ssodto != null) {
                                         getPreferenceManager().type(PreferenceManager.TYPE.LOGIN).edit()
                                                 .putString("email", String.valueOf(username))
-                                                .putString("password", String.valueOf(newPassword))
+                                                .putString("password", null)
                                                 .putString("access_token", String.valueOf(ssodto.getAccess_token()))
                                                 .putInt("no_of_active_sessions", ssodto.getNoOfActiveSessions())
                                                 .putInt("no_of_active_sessions_for_app", ssodto.getNoOfActiveSessionsForApp())

@@ -145,7 +145,7 @@ abstract class SwitchUserActivity : ZoomActivity(), SwitchUserContract.View, PaL
                                      noOfActiveSessions: Int, noOfActiveSessionsForApp: Int) {
         getPreferenceManager().type(PreferenceManager.TYPE.LOGIN).edit()
                 .putString("email", userEmail)
-                .putString("password", password)
+                .putString("password", null)
                 .putString("access_token", authToken)
                 .putInt("no_of_active_sessions", noOfActiveSessions)
                 .putInt("no_of_active_sessions_for_app", noOfActiveSessionsForApp)

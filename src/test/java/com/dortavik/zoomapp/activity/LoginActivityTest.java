@@ -56,6 +56,7 @@ public class LoginActivityTest {
         typeLogin("pa2@logistics-co.example", "pa2pass");
         SelectOaActivity selectOa = AppTest.next(login, SelectOaActivity.class);
         assertEquals("pa2@logistics-co.example", PreferenceManager.getUserEmail());
+        assertNull(PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).getString("password", null));
 
         RecyclerView oaList = selectOa.findViewById(R.id.oaRecyclerView);
         AppTest.waitUntil("the OA list", () -> oaList.getChildCount() > 0);
@@ -103,6 +104,7 @@ public class LoginActivityTest {
         login.mVerifyOTPButton.performClick();
         AppTest.next(login, SelectOaActivity.class);
         assertTrue(PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).getBoolean("logged_in", false));
+        assertNull(PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).getString("password", null));
     }
 
     @Test
@@ -118,6 +120,7 @@ public class LoginActivityTest {
         login.mRetypePassword.setText("newpass1");
         login.mResetPasswordButton.performClick();
         AppTest.next(login, SelectOaActivity.class);
+        assertNull(PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).getString("password", null));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dortavik.zoomapp.switchuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class SwitchUserActivityTest {
 
         AppTest.waitUntil("the PA logged back in", () -> loading.getString(R.string.switch_to_oa).contentEquals(switchUser.getText()));
         assertEquals("pa1@logistics-co.example", PreferenceManager.getUserEmail());
+        assertNull(PreferenceManager.getInstance().type(PreferenceManager.TYPE.LOGIN).getString("password", null));
     }
 
     @Test
