@@ -14,6 +14,7 @@ import com.dortavik.zoomapp.PreferenceManager;
 import com.dortavik.zoomapp.R;
 import com.dortavik.zoomapp.activity.LoadingTask.LoadingActivity;
 import com.dortavik.zoomapp.activity.TaskScreens;
+import com.dortavik.zoomapp.rest.ApiClient;
 import com.dortavik.zoomapp.switchuser.pa.PaLoginDialogFragment;
 
 import org.junit.After;
@@ -87,5 +88,15 @@ public class SwitchUserActivityTest {
         AppTest.waitUntil("the refusal", () -> submit.isEnabled() && loading.snackbar != null && loading.snackbar.isShown());
         assertEquals("Invalid username or password", TaskScreens.snackbar(loading));
         assertEquals("oa1@logistics-co.example", PreferenceManager.getUserEmail());
+
+        // A login that never reaches the server also frees the submit button.
+        ApiClient.ssoRetrofit = ApiClient.getSSOClient().newBuilder().baseUrl("https://unreachable.invalid/").build();
+        try {
+            submit.performClick();
+            AppTest.waitUntil("the network error", () -> submit.isEnabled()
+                    && loading.getString(R.string.network_error).equals(TaskScreens.snackbar(loading)));
+        } finally {
+            ApiClient.ssoRetrofit = null;
+        }
     }
 }

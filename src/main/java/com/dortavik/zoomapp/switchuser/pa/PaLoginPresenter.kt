@@ -46,6 +46,11 @@ class PaLoginPresenter(val view: PaLoginContract.View,
                     )
                 }
 
+                override fun onFailure(message: Int) {
+                    super.onFailure(message)
+                    this@PaLoginPresenter.view.onPaLoginFailure()
+                }
+
             })
     }
 
