@@ -32,21 +32,21 @@ public class TaskDiffUtilCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return true;
+        // Two rows are the same task when their task ids match.
+        return newTaskList.get(newItemPosition).getId().equals(oldTaskList.get(oldItemPosition).getId());
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        // Two rows count as unchanged when their task ids match. Other fields are not compared
-        // here.
-        return newTaskList.get(newItemPosition).getId().equals(oldTaskList.get(oldItemPosition).getId());
+        // A task's row is unchanged when none of the fields compared below differ.
+        return getChangePayload(oldItemPosition, newItemPosition) == null;
     }
 
     @Nullable
     @Override
     public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-        // Only called for rows whose ids differ. It collects just the changed fields, so the row
-        // can be partly rebound.
+        // Called for the same task when its shown fields differ. It collects just the changed
+        // fields, so the row can be partly rebound.
         TaskDTO oldItem = oldTaskList.get(oldItemPosition);
         TaskDTO newItem = newTaskList.get(newItemPosition);
 
