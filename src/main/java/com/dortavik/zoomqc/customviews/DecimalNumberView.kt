@@ -52,8 +52,8 @@ class DecimalNumberView : FrameLayout {
         }
         set(value) {
             // For example, 12.5 becomes "12.5", which sets "12" and "5". setText runs each field's
-            // InputFilters, so digits beyond the max length are cut.
-            val parts = value.toString().split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
+            // InputFilters, so digits beyond the max length are cut. Null clears both fields.
+            val parts = value?.toString().orEmpty().split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
             if (parts.size == 2) {
                 // These setText calls fire the TextWatchers, so the listener is notified and focus
                 // may move.
