@@ -133,7 +133,7 @@ abstract class SwitchUserActivity : ZoomActivity(), SwitchUserContract.View, PaL
 
     override fun onPaLoginSuccessful(email: String, password: String, ssoDto: SSODTO) {
         val authToken = ssoDto.access_token
-        saveLoginInformation(email, password, authToken,
+        saveLoginInformation(email, authToken,
                 ssoDto.noOfActiveSessions, ssoDto.noOfActiveSessionsForApp)
         dismissPaLoginDialog()
         switchUserPresenter.getUserSessionInfo(ssoDto.access_token, ssoDto.noOfActiveSessions,
@@ -141,7 +141,7 @@ abstract class SwitchUserActivity : ZoomActivity(), SwitchUserContract.View, PaL
     }
 
     @SuppressLint("ApplySharedPref")
-    private fun saveLoginInformation(userEmail: String, password: String, authToken: String,
+    private fun saveLoginInformation(userEmail: String, authToken: String,
                                      noOfActiveSessions: Int, noOfActiveSessionsForApp: Int) {
         getPreferenceManager().type(PreferenceManager.TYPE.LOGIN).edit()
                 .putString("email", userEmail)
@@ -168,7 +168,7 @@ abstract class SwitchUserActivity : ZoomActivity(), SwitchUserContract.View, PaL
     }
 
     override fun onOaLoginSuccessful(oaEmail: String, oaAuthToken: String) {
-        saveLoginInformation(oaEmail, "", oaAuthToken, 0, 0)
+        saveLoginInformation(oaEmail, oaAuthToken, 0, 0)
         switchUserPresenter.getUserSessionInfo(oaAuthToken, 0, 0)
     }
 
